@@ -1,0 +1,17 @@
+package com.welvatia.voiceControl.knx;
+
+import com.welvatia.voiceControl.IControllable;
+
+/**
+ * Has no state. begin always returns false and queues nothing.
+ */
+public class ClimateHCFanSpeedDownControl implements IControllable{
+
+	@Override
+	public boolean begin() {
+		return false;
+	}
+	
+	
+	
+}
