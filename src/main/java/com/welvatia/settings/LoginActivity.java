@@ -254,7 +254,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher, Vie
             Socket sock = new Socket();
 
             /**  Bir ip adresine tcp üzerinden 53 portuna 1,5 saniyeye kadar yanıtı bekliyoruz   */
-            sock.connect(new InetSocketAddress("8.8.8.8", 53), 1500);
+            sock.connect(new InetSocketAddress(sp.getString("probeHost", "8.8.8.8"), sp.getInt("probePort", 53)), 1500);
 
             sock.close();
             Log.d(TAG, "isInternetAvailable() true");

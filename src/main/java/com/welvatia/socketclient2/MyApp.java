@@ -57,6 +57,32 @@ public class MyApp extends Application {
 
     public static Activity mActivity;
 
+    private static String mInfoMessage = "";
+
+    public static String getmInfoMessage() {
+        return mInfoMessage;
+    }
+
+    public static void setmInfoMessage(String infoMessage) {
+        mInfoMessage = infoMessage;
+    }
+
+    public static String getPrimaryIpAddress() {
+        return getContext().getSharedPreferences("deviceInfo", MODE_PRIVATE).getString("mIpAddr1", "");
+    }
+
+    public static String getPrimaryPort() {
+        return getContext().getSharedPreferences("deviceInfo", MODE_PRIVATE).getString("mPort1", "");
+    }
+
+    public static String getSecondaryIpAddress() {
+        return getContext().getSharedPreferences("deviceInfo", MODE_PRIVATE).getString("mIpAddr2", "");
+    }
+
+    public static String getSecondaryPort() {
+        return getContext().getSharedPreferences("deviceInfo", MODE_PRIVATE).getString("mPort2", "");
+    }
+
     public static int openZoneData=0;
 
     public static int getOpenZoneData() {

@@ -1,6 +1,7 @@
 package com.welvatia.socketclient2;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Process;
@@ -72,7 +73,7 @@ public class ScheduledTask extends Thread {
             }
 
             /* aktif yada pasif baglantiyi kontrol et */
-            if (!TCPClient.clientIsConnected) {
+            if (TCPClient.connState != 1) {
                 Log.d("ScheduledTask ", "ScheduledTask Connection Passive trying to connect server");
                 TCPClient tcpClient = null;
                 // If the public DNS probe succeeds, the secondary address and port are used.
@@ -80,7 +81,7 @@ public class ScheduledTask extends Thread {
                 if (isInternetAvailable()) {
                     MyApp.currentIpAdress = MyApp.getSecondaryIpAddress();
                     MyApp.currentPort = MyApp.getSecondaryPort();
-                    tcpClient = new TCPClient().getInstance();
+                    tcpClient = TCPClient.getInstanceX() != null ? TCPClient.getInstanceX() : new TCPClient();
                     // Skips start() when the instance's thread is already running.
                     if (!tcpClient.getState().equals(Thread.State.NEW) && tcpClient.isAlive()) {
                         Log.d("ScheduledTask ", "Thread already started");
@@ -91,7 +92,7 @@ public class ScheduledTask extends Thread {
                 } else {
                     MyApp.currentIpAdress = MyApp.getPrimaryIpAddress();
                     MyApp.currentPort = MyApp.getPrimaryPort();
-                    tcpClient = new TCPClient().getInstance();
+                    tcpClient = TCPClient.getInstanceX() != null ? TCPClient.getInstanceX() : new TCPClient();
                     if (!tcpClient.getState().equals(Thread.State.NEW) && tcpClient.isAlive()) {
                         Log.d("ScheduledTask ", "Thread already started");
                     } else {
@@ -120,7 +121,8 @@ public class ScheduledTask extends Thread {
         try {
 
             Socket socket = new Socket();
-            SocketAddress socketAddress = new InetSocketAddress("8.8.8.8", 53);
+            SharedPreferences sp = MyApp.getContext().getSharedPreferences("deviceInfo", Context.MODE_PRIVATE);
+            SocketAddress socketAddress = new InetSocketAddress(sp.getString("probeHost", "8.8.8.8"), sp.getInt("probePort", 53));
             socket.connect(socketAddress, 1500);
             socket.close();
             Log.d("ScheduledTask", "isInternetAvailable() true");

@@ -89,7 +89,11 @@ public class TCPClient extends Thread {
             e.printStackTrace();
         } finally {
             closeConn();
-            run();
+            // MainActivity.exit sets QUITTED: the client then stops instead of reconnecting.
+            if (MyApp.QUITTED)
+                instance = null;
+            else
+                run();
         }
     }
 

@@ -228,8 +228,8 @@ public class TCPService extends Service {
                 helper.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (TCPClient.clientIsConnected) {
-                            new TCPClient().getInstance().sendMessagex("GENERAL_INFO");
+                        if (TCPClient.connState == 1) {
+                            SocketSendQueue.push("GENERAL_INFO");
                         } else {
                             Log.d(TAG, "TcpService client not connected");
                         }

@@ -91,6 +91,13 @@ public class VoiceInit {
     }
 
     /**
+     * The activity's microphone button: disabled and animated while listening.
+     */
+    public void setBtnVoiceControl(ImageView btnVoiceControl) {
+        this.btnVoiceControl = btnVoiceControl;
+    }
+
+    /**
      * Listening starts only when the VoiceControlDatabase version equals the "databaseVersion"
      * preference and that database has commands. Otherwise a toast is shown and the recognizer is
      * not touched. Both checks use the KNX database whatever the automation type is.

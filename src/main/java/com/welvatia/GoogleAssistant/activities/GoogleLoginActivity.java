@@ -278,7 +278,7 @@ public class GoogleLoginActivity extends AppCompatActivity implements TextWatche
                                     if (uid.equals("") || dbVersion.equals("" + HttpCommunication.getDbVersion())) {
                                         customDialog(MyApp.getContext().getResources().getString(R.string.google_login_success), true);
                                     } else {
-                                        new UpdateGoogle(GoogleLoginActivity.this).setOnUpdateFinish(isSucces->{
+                                        new UpdateGoogle(GoogleLoginActivity.this).setOnUpdateFinish(() -> {
 
                                         });
                                     }
