@@ -568,8 +568,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
      * when the file is missing, so callers only branch on the result.
      */
     private boolean isDbExist(){
-        File sdcard = Environment.getDataDirectory();
-        File f = new File(sdcard, "/data/com.welvatia.socketclient2/databases/" + "SmartHome");
+        File f = MyApp.getContext().getDatabasePath("SmartHome");
         boolean exist = f.exists();
         if (!exist){
             Toast toast = Toast.makeText(MyApp.getContext(), MyApp.getContext().getResources().getString(R.string.get_database), Toast.LENGTH_LONG);

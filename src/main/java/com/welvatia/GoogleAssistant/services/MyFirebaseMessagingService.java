@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.welvatia.GoogleAssistant.Control.RfControl.RfMonochromeLightControl;
+import com.welvatia.GoogleAssistant.Control.RfControl.RfRGBLightControl;
 import com.welvatia.GoogleAssistant.Control.RfControl.RfSwitchControl;
 import com.welvatia.GoogleAssistant.Control.knxControl.KnxMonochromeLightControl;
 import com.welvatia.GoogleAssistant.Control.knxControl.KnxOutletControl;
@@ -110,7 +111,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Only KNX has an RGB handler; for ROLE and RF the command is dropped.
+     * KNX and RF have an RGB handler; for ROLE the command is dropped.
      */
     private void rgbLight(FirebaseDevice device) {
         String type = sp.getString("automation_type", "bos");
@@ -121,7 +122,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else if (type.equals("ROLE")) {
             // no RGB light control for ROLE
         } else if (type.equals("RF")) {
-            // no RGB light control for RF
+            new RfRGBLightControl(device).sendCommand();
         }
     }
 

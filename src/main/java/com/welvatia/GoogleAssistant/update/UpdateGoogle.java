@@ -3,6 +3,8 @@ package com.welvatia.GoogleAssistant.update;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -26,6 +28,9 @@ public class UpdateGoogle {
     private SharedPreferences google_sp;
     private OnUpdateFinish onUpdateFinish;
 
+    /**
+     * Called on the main thread once the last device of the upload has been handled.
+     */
     public void setOnUpdateFinish(OnUpdateFinish onUpdateFinish) {
         this.onUpdateFinish = onUpdateFinish;
     }
@@ -102,6 +107,7 @@ public class UpdateGoogle {
                     // A progress maximum of 0 removes the bar, leaving only the done text.
                     notificationBuilder.setContentText(MyApp.getContext().getString(R.string.update_is_done)).setProgress(0,0,false);
                     notificationManager.notify(1, notificationBuilder.build());
+                    if (onUpdateFinish != null) new Handler(Looper.getMainLooper()).post(onUpdateFinish::onfinish);
                 }
             });
 
@@ -118,6 +124,7 @@ public class UpdateGoogle {
                 if(count==currentPosition){
                     notificationBuilder.setContentText(MyApp.getContext().getString(R.string.update_is_done)).setProgress(0,0,false);
                     notificationManager.notify(1, notificationBuilder.build());
+                    if (onUpdateFinish != null) new Handler(Looper.getMainLooper()).post(onUpdateFinish::onfinish);
                 }
             });
 
@@ -134,6 +141,7 @@ public class UpdateGoogle {
                 if(count==currentPosition){
                     notificationBuilder.setContentText(MyApp.getContext().getString(R.string.update_is_done)).setProgress(0,0,false);
                     notificationManager.notify(1, notificationBuilder.build());
+                    if (onUpdateFinish != null) new Handler(Looper.getMainLooper()).post(onUpdateFinish::onfinish);
                 }
             });
 
