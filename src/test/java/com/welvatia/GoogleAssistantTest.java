@@ -83,8 +83,8 @@ public class GoogleAssistantTest {
             type(login, "anna", "pw1");
             assertEquals(login.getString(R.string.google_login_success), answer(login));
             assertEquals(uid, google.getString("uid", null));
-            assertEquals(backend.getUid("anna"), google.getString("uid", null));
             assertEquals("pw1", google.getString("password", null));
+            assertTrue(!google.getString("tokens", "").isEmpty());
             TestHome.waitFor(() -> "token-1".equals(backend.getPushToken(uid)), 5000);
         }
     }

@@ -981,10 +981,8 @@ public class TCPClient extends Thread {
         public void run() {
             super.run();
             sp = MyApp.getContext().getSharedPreferences("deviceInfo", Context.MODE_PRIVATE);
-            String DB_PATH = "//data//" + MyApp.getContext().getPackageName() + "//databases//SmartHome";
             try {
                 File sd = Environment.getExternalStorageDirectory();
-                File data = Environment.getDataDirectory();
                 if (sd.canWrite()) {
                     File from = new File(sd, "SmartHome");
                     File to = MyApp.getContext().getDatabasePath("SmartHome");
