@@ -346,8 +346,8 @@ public class VoiceInit {
 
     /**
      * The first parameter receives the "deviceId" value from whichPlatform. "0" to "6" select
-     * scenario, blind, dimmer, light, climate, plug and on-off control. Any other value only
-     * closes the database. Each case copies detail columns into a fresh control object, runs
+     * scenario, blind, dimmer, light, climate, plug and on-off control; "7" (heating/cooling)
+     * takes the climate control too. Any other value only closes the database. Each case copies detail columns into a fresh control object, runs
      * begin(), and shows one result toast. A column missing from the detail map reaches its setter
      * as null.
      */
@@ -407,6 +407,7 @@ public class VoiceInit {
                 break;
 
             case "4":
+            case "7":
                 Log.w(TAG, "CLIMATE");
                 ClimateControl climateControl = new ClimateControl();
                 climateControl.setDeviceStatus(deviceDetailHashMap.get("deviceStatus"));
@@ -421,13 +422,13 @@ public class VoiceInit {
                 climateControl.setClimateNemlendirmeData(deviceDetailHashMap.get("climate_nemlendirme_data"));
                 climateControl.setClimateFanData(deviceDetailHashMap.get("climate_fan_data"));
 
-                climateControl.setClimateFanData(deviceDetailHashMap.get("heating_mode_status_data"));
-                climateControl.setClimateFanData(deviceDetailHashMap.get("heating_cooling_group_code"));
-                climateControl.setClimateFanData(deviceDetailHashMap.get("heating_cooling_status"));
-                climateControl.setClimateFanData(deviceDetailHashMap.get("hc_economic_mode_data"));
-                climateControl.setClimateFanData(deviceDetailHashMap.get("hc_standby_mode_data"));
-                climateControl.setClimateFanData(deviceDetailHashMap.get("hc_building_protection_mode_data"));
-                climateControl.setClimateFanData(deviceDetailHashMap.get("hc_confort_mode_data"));
+                climateControl.setHcHeatingStatusData(deviceDetailHashMap.get("heating_mode_status_data"));
+                climateControl.setHeatingCoolingGroupCode(deviceDetailHashMap.get("heating_cooling_group_code"));
+                climateControl.setHeatingCoolingStatus(deviceDetailHashMap.get("heating_cooling_status"));
+                climateControl.setHcEconomicModeData(deviceDetailHashMap.get("hc_economic_mode_data"));
+                climateControl.setHcStandByModeData(deviceDetailHashMap.get("hc_standby_mode_data"));
+                climateControl.setHcBuildProtectModeData(deviceDetailHashMap.get("hc_building_protection_mode_data"));
+                climateControl.setHcConfortModeData(deviceDetailHashMap.get("hc_confort_mode_data"));
                 climateControl.setHcCoolingStatusData(deviceDetailHashMap.get("cooling_mode_status_data"));
                 result = climateControl.begin(); // klima_heating
                 chooseToastMessage(result);
@@ -605,8 +606,10 @@ public class VoiceInit {
     }
 
     /**
-     * Every RF case copies the same eight detail columns, and the action sent to the control
-     * equals the command type string. Unknown types only close the database.
+     * Every RF device case copies the same eight detail columns (channels 2 to 4 also their own
+     * group code), and the action sent to the control equals the command type string. in_home and
+     * out_home go to the scenario control as in the relay branch. Unknown types only close the
+     * database.
      */
     private void doRfCommand(String commandType, String commandId) {
         RfVoiceControlDatabase voiceControlDB = new RfVoiceControlDatabase(activity);
@@ -763,6 +766,7 @@ public class VoiceInit {
                 RfOnOff2Control rfOnOff2Control = new RfOnOff2Control();
                 rfOnOff2Control.setData(commandDetailHashMap.get("data"));
                 rfOnOff2Control.setDeviceGroupCode(commandDetailHashMap.get("deviceGroupCode"));
+                rfOnOff2Control.setGroupCode2(commandDetailHashMap.get("groupCode2"));
                 rfOnOff2Control.setDeviceId(commandDetailHashMap.get("deviceId"));
                 rfOnOff2Control.setDeviceNum(commandDetailHashMap.get("deviceNumber"));
                 rfOnOff2Control.setDevicePairing(commandDetailHashMap.get("devicePairing"));
@@ -779,6 +783,7 @@ public class VoiceInit {
                 RfOnOff2Control rfOnOff2Control2 = new RfOnOff2Control();
                 rfOnOff2Control2.setData(commandDetailHashMap.get("data"));
                 rfOnOff2Control2.setDeviceGroupCode(commandDetailHashMap.get("deviceGroupCode"));
+                rfOnOff2Control2.setGroupCode2(commandDetailHashMap.get("groupCode2"));
                 rfOnOff2Control2.setDeviceId(commandDetailHashMap.get("deviceId"));
                 rfOnOff2Control2.setDeviceNum(commandDetailHashMap.get("deviceNumber"));
                 rfOnOff2Control2.setDevicePairing(commandDetailHashMap.get("devicePairing"));
@@ -795,6 +800,7 @@ public class VoiceInit {
                 RfOnOff3Control rfOnOff3Control = new RfOnOff3Control();
                 rfOnOff3Control.setData(commandDetailHashMap.get("data"));
                 rfOnOff3Control.setDeviceGroupCode(commandDetailHashMap.get("deviceGroupCode"));
+                rfOnOff3Control.setGroupCode3(commandDetailHashMap.get("groupCode3"));
                 rfOnOff3Control.setDeviceId(commandDetailHashMap.get("deviceId"));
                 rfOnOff3Control.setDeviceNum(commandDetailHashMap.get("deviceNumber"));
                 rfOnOff3Control.setDevicePairing(commandDetailHashMap.get("devicePairing"));
@@ -811,6 +817,7 @@ public class VoiceInit {
                 RfOnOff3Control rfOnOff3Control2 = new RfOnOff3Control();
                 rfOnOff3Control2.setData(commandDetailHashMap.get("data"));
                 rfOnOff3Control2.setDeviceGroupCode(commandDetailHashMap.get("deviceGroupCode"));
+                rfOnOff3Control2.setGroupCode3(commandDetailHashMap.get("groupCode3"));
                 rfOnOff3Control2.setDeviceId(commandDetailHashMap.get("deviceId"));
                 rfOnOff3Control2.setDeviceNum(commandDetailHashMap.get("deviceNumber"));
                 rfOnOff3Control2.setDevicePairing(commandDetailHashMap.get("devicePairing"));
@@ -827,6 +834,7 @@ public class VoiceInit {
                 RfOnOff4Control rfOnOff4Control = new RfOnOff4Control();
                 rfOnOff4Control.setData(commandDetailHashMap.get("data"));
                 rfOnOff4Control.setDeviceGroupCode(commandDetailHashMap.get("deviceGroupCode"));
+                rfOnOff4Control.setGroupCode4(commandDetailHashMap.get("groupCode4"));
                 rfOnOff4Control.setDeviceId(commandDetailHashMap.get("deviceId"));
                 rfOnOff4Control.setDeviceNum(commandDetailHashMap.get("deviceNumber"));
                 rfOnOff4Control.setDevicePairing(commandDetailHashMap.get("devicePairing"));
@@ -843,6 +851,7 @@ public class VoiceInit {
                 RfOnOff4Control rfOnOff4Control2 = new RfOnOff4Control();
                 rfOnOff4Control2.setData(commandDetailHashMap.get("data"));
                 rfOnOff4Control2.setDeviceGroupCode(commandDetailHashMap.get("deviceGroupCode"));
+                rfOnOff4Control2.setGroupCode4(commandDetailHashMap.get("groupCode4"));
                 rfOnOff4Control2.setDeviceId(commandDetailHashMap.get("deviceId"));
                 rfOnOff4Control2.setDeviceNum(commandDetailHashMap.get("deviceNumber"));
                 rfOnOff4Control2.setDevicePairing(commandDetailHashMap.get("devicePairing"));
@@ -851,6 +860,14 @@ public class VoiceInit {
                 rfOnOff4Control2.setType(commandDetailHashMap.get("type"));
                 rfOnOff4Control2.setCommandAction("on_off4_closed");
                 result = rfOnOff4Control2.begin();
+                chooseToastMessage(result);
+                voiceControlDB.close();
+                break;
+            case "in_home":
+            case "out_home":
+                RelayScenerioControl rfScenerioControl = new RelayScenerioControl();
+                rfScenerioControl.setCommandAction(commandType);
+                result = rfScenerioControl.begin();
                 chooseToastMessage(result);
                 voiceControlDB.close();
                 break;

@@ -268,6 +268,7 @@ public class KnxEnterCommandsActivity extends AppCompatActivity implements Actio
                     keyForEdit="close_the_light";
                 break;
             case "4":
+            case "7":
                 // Both radios always get the same visibility, so btn_on's visibility stands for
                 // both here. When they are hidden, the climate mode is taken from key instead.
                 if (btn_on.isChecked() && btn_on.getVisibility() == View.VISIBLE)
@@ -284,6 +285,9 @@ public class KnxEnterCommandsActivity extends AppCompatActivity implements Actio
                     keyForEdit = "climate_huminity_mod";
                 else if (key.equals("climate_fan_mod"))
                     keyForEdit = "climate_fan_mod";
+                else if (key.equals("economic_mode") || key.equals("standby_mode")
+                        || key.equals("protect_mode") || key.equals("confort_mode"))
+                    keyForEdit = key;
                 break;
             case "5":
                 if ((btn_on.isChecked()) && btn_on.getVisibility() == View.VISIBLE)
@@ -379,6 +383,7 @@ public class KnxEnterCommandsActivity extends AppCompatActivity implements Actio
                 result=saveOrEditLightCommand();
                 break;
             case "4":
+            case "7":
                 result=saveOrEditClimateCommand();
                 break;
             case "5":

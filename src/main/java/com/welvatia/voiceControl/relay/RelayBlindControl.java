@@ -84,7 +84,7 @@ public class RelayBlindControl implements IControllable {
             return true;
         }
         else if (getCommandAction().equals(BLIND_DOWN)){
-            SocketSendQueue.push("RELAY_TOUCH" + ":" + getNextGroupCode() + ":" + "1" + ":" + "129" + ":" + "1" + ":" + selectIndex + ":" + getGroupCode() + ":" + selectIndex + 1);
+            SocketSendQueue.push("RELAY_TOUCH" + ":" + getNextGroupCode() + ":" + "1" + ":" + "129" + ":" + "1" + ":" + selectIndex + ":" + getGroupCode() + ":" + (Integer.parseInt(selectIndex) + 1));
             return true;
         }
         else

@@ -279,7 +279,7 @@ public class RfEnterCommandsActivity extends AppCompatActivity implements Action
 	
 	/**
 	 * Maps the intent key and radio state to the stored action. Blind and home keys ignore the
-	 * radios. For a light or on/off key, the "off" radio selects the CLOSED/OFF variant. If no
+	 * radios. For a light, dimmer or on/off key, the "off" radio selects the CLOSED/OFF variant. If no
 	 * branch matches, keyForEdit keeps its previous value (null on the first call).
 	 */
 	private String getCommandAction()
@@ -311,6 +311,14 @@ public class RfEnterCommandsActivity extends AppCompatActivity implements Action
 		else if(btn_off.isChecked() && btn_off.getVisibility()==View.VISIBLE && key.equals(RfControl.LIGHT_ON))
 		{
 			keyForEdit = RfControl.LIGHT_OFF;
+		}
+		else if(btn_on.isChecked() && btn_on.getVisibility()==View.VISIBLE && key.equals(RfControl.OPEN_THE_DIMMER))
+		{
+			keyForEdit = RfControl.OPEN_THE_DIMMER;
+		}
+		else if(btn_off.isChecked() && btn_off.getVisibility()==View.VISIBLE && key.equals(RfControl.OPEN_THE_DIMMER))
+		{
+			keyForEdit = RfControl.CLOSE_THE_DIMMER;
 		}
 		else if(btn_on.isChecked() && btn_on.getVisibility()==View.VISIBLE && key.equals(RfControl.ONOFF_OPEN))
 		{

@@ -1,0 +1,171 @@
+package com.welvatia;
+
+import static com.welvatia.TestHome.click;
+import static com.welvatia.TestHome.next;
+import static com.welvatia.TestHome.waitFor;
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.welvatia.settings.ExpandableActivity;
+import com.welvatia.socketclient2.MyApp;
+import com.welvatia.socketclient2.SocketSendQueue;
+import com.welvatia.voiceControl.knx.KnxEnterCommandsActivity;
+import com.welvatia.voiceControl.knx.VoiceControlKNXSettingsActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+/** Voice commands (jobs I1-I6): phrases stored in the voice settings and run by the voice button. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceControlTest {
+
+    @Test
+    public void knxPhrasesRunTheirDevices() throws Exception {
+        try (TestHome home = home("KNX")) {
+            VoiceControlKNXSettingsActivity settings = openVoiceSettings(home, VoiceControlKNXSettingsActivity.class);
+            room(settings, 0);
+            assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imgLight", 0, KnxEnterCommandsActivity.class), R.id.RadioBtn_on, "Ceiling on"));
+            assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imgDimmer", 0, KnxEnterCommandsActivity.class), R.id.RadioBtn_on, "dimmer on"));
+            assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imgBlindDown", 0, KnxEnterCommandsActivity.class), 0, "shutter down"));
+            assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imgACMod1", 0, KnxEnterCommandsActivity.class), 0, "cool down"));
+            room(settings, 1);
+            assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imgHCMod2", 0, KnxEnterCommandsActivity.class), 0, "save energy"));
+            room(settings, 2);
+            assertEquals(ok(R.string.voice_command_added), save(tile(settings, "scenImage", 1, KnxEnterCommandsActivity.class), 0, "leaving"));
+
+            int from = home.controller.received().size();
+            speak(home, "ceiling on and open the garage and Dimmer on and shutter down and cool down and save energy and leaving", "ceiling on");
+            assertEquals(Arrays.asList("KNX_TOUCH:1/2/1:1:129:0:", "KNX_TOUCH:1/1/1:1:129:0:", "KNX_TOUCH:1/0/1:1:129:0:",
+                    "KNX_TOUCH:1/3/5:2:1:0:", "KNX_TOUCH:2/7/3:2:3:0:", "SCENARIOS_TOUCH:1"), sent(home, from, 6));
+            assertEquals(List.of(ok(R.string.command_succeed)), toasts(home, 6).stream().distinct().collect(Collectors.toList()));
+        }
+    }
+
+    // ---- helpers ----
+
+    /** Connects to the controller stand-in of the given automation type and downloads its database. */
+    private static TestHome home(String automationType) throws Exception {
+        TestHome home = new TestHome();
+        home.controller.setAutomationType(automationType);
+        home.connect();
+        waitFor(() -> automationType.equals(home.deviceInfo.getString("automation_type", "")), 10000);
+        int imports = imports(home);
+        SocketSendQueue.push("SEND_FILE:DB:");
+        waitFor(() -> imports(home) > imports, 15000);
+        return home;
+    }
+
+    private static int imports(TestHome home) {
+        return (int) new ArrayList<>(shadowOf(home.app).getBroadcastIntents()).stream()
+                .filter(i -> MyApp.IMPORT_DB.equals(i.getAction())).count();
+    }
+
+    /** Settings, voice group, voice settings button: the screen for the automation type. */
+    private static <T extends Activity> T openVoiceSettings(TestHome home, Class<T> type) {
+        click(home.main, R.id.btn_settings);
+        ExpandableActivity settings = next(home.main, ExpandableActivity.class);
+        ExpandableListView list = settings.findViewById(R.id.expandableListView1);
+        list.expandGroup(3);
+        ShadowLooper.idleMainLooper();
+        click(settings, R.id.btn_voice_settings);
+        Intent started = shadowOf(home.app).getNextStartedActivity();
+        assertTrue("no voice settings started", started != null && type.getName().equals(started.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    private static void room(Activity settings, int position) {
+        ListView rooms = settings.findViewById(R.id.lv_room);
+        rooms.performItemClick(null, position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps tile i of the settings screen's tile array and follows to the phrase screen. */
+    private static <T extends Activity> T tile(Activity settings, String field, int i, Class<T> type) throws Exception {
+        Field f = settings.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        View tile = ((View[]) f.get(settings))[i];
+        assertTrue(tile.performClick());
+        ShadowLooper.idleMainLooper();
+        return next(settings, type);
+    }
+
+    /** Picks the radio (0: none), types the phrase, saves; returns the alert's message. */
+    private static String save(Activity enter, int radio, String phrase) {
+        if (radio != 0)
+            click(enter, radio);
+        ((EditText) enter.findViewById(R.id.editTxt_komut)).setText(phrase);
+        click(enter, R.id.btn_kaydet);
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    private static String ok(int id) {
+        return MyApp.getContext().getString(id);
+    }
+
+    /** Taps the voice button and hands the recognition results (alternatives) over. */
+    private static void speak(TestHome home, String... results) {
+        shadowOf(home.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ResolveInfo search = new ResolveInfo();
+        search.activityInfo = new ActivityInfo();
+        search.activityInfo.packageName = "com.example.search";
+        search.activityInfo.name = "com.example.search.VoiceSearch";
+        search.activityInfo.metaData = new Bundle();
+        search.activityInfo.metaData.putString(RecognizerIntent.DETAILS_META_DATA, "com.example.search.Details");
+        shadowOf(home.app.getPackageManager()).addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_WEB_SEARCH), search);
+        click(home.main, R.id.btn_voice_control);
+        ShadowLooper.idleMainLooper(600, MILLISECONDS);
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(results)));
+        ShadowSpeechRecognizer recognizer = Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        recognizer.triggerOnResults(bundle);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Device lines the controller got after the first `from` messages, once there are n of them. */
+    private static List<String> sent(TestHome home, int from, int n) {
+        waitFor(() -> devices(home, from).size() >= n, 10000);
+        return devices(home, from);
+    }
+
+    private static List<String> devices(TestHome home, int from) {
+        List<String> all = home.controller.received();
+        return all.subList(from, all.size()).stream().filter(m -> m.matches("(KNX|RELAY|RF|SCENARIOS)_TOUCH:.*"))
+                .collect(Collectors.toList());
+    }
+
+    /** Texts of the last n toasts (the voice toasts carry theirs in R.id.text). */
+    private static List<String> toasts(TestHome home, int n) {
+        List<Toast> shown = shadowOf(home.app).getShownToasts();
+        return shown.subList(shown.size() - n, shown.size()).stream()
+                .map(t -> ((TextView) t.getView().findViewById(R.id.text)).getText().toString()).collect(Collectors.toList());
+    }
+}
