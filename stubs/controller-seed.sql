@@ -117,8 +117,8 @@ CREATE TABLE tblRF(id INTEGER PRIMARY KEY AUTOINCREMENT, roomId INTEGER, deviceI
 INSERT INTO tblRF(roomId, deviceId, deviceNum, deviceGroupCode, statusGroupCode, deviceStatus, time, deviceName)
  VALUES (1, 1, 1, '5/1/1', '5/1/2', '0', '30', 'Curtain'), (1, 3, 1, '5/3/1', '5/3/2', '0', '0', ''), (1, 5, 1, '5/5/1', '5/5/2', '0', '0', '');
 INSERT INTO tblRF(roomId, deviceId, deviceNum, deviceGroupCode, statusGroupCode, deviceStatus, time, deviceName,
- groupCode2, groupCode3, groupCode4, statusCode2, statusCode3, statusCode4, status2, status3, status4)
- VALUES (2, 6, 1, '6/6/1', '6/6/2', '0', '1-2-3-4', 'Fan#Pump#Heater#Lamp', '6/6/3', '6/6/5', '6/6/7', '6/6/4', '6/6/6', '6/6/8', '0', '0', '0');
+ groupCode2, groupCode3, groupCode4, statusCode2, statusCode3, statusCode4, status2, status3, status4, deviceIcon)
+ VALUES (2, 6, 1, '6/6/1', '6/6/2', '0', '1-2-3-4', 'Fan#Pump#Heater#Lamp', '6/6/3', '6/6/5', '6/6/7', '6/6/4', '6/6/6', '6/6/8', '0', '0', '0', '1-2-3-4');
 INSERT INTO tblRF(roomId, deviceId, deviceNum, deviceGroupCode, statusGroupCode, deviceStatus, time)
  VALUES (2, 4, 1, '6/4/1', '6/4/2', '1', '0'), (2, 7, 1, '6/7/1', '6/7/2', '0', '0');
 CREATE TABLE tblRFAlarm(id INTEGER PRIMARY KEY AUTOINCREMENT, ad TEXT, zone_group_code TEXT, turn_on_bit TEXT, turn_off_bit TEXT);

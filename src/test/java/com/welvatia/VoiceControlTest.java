@@ -28,6 +28,10 @@ import com.welvatia.socketclient2.MyApp;
 import com.welvatia.socketclient2.SocketSendQueue;
 import com.welvatia.voiceControl.knx.KnxEnterCommandsActivity;
 import com.welvatia.voiceControl.knx.VoiceControlKNXSettingsActivity;
+import com.welvatia.voiceControl.relay.RelayEnterCommandsActivity;
+import com.welvatia.voiceControl.relay.VoiceControlRelaySettingsActivity;
+import com.welvatia.voiceControl.rf.RfEnterCommandsActivity;
+import com.welvatia.voiceControl.rf.VoiceControlRFSettingsActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -67,6 +71,52 @@ public class VoiceControlTest {
             assertEquals(Arrays.asList("KNX_TOUCH:1/2/1:1:129:0:", "KNX_TOUCH:1/1/1:1:129:0:", "KNX_TOUCH:1/0/1:1:129:0:",
                     "KNX_TOUCH:1/3/5:2:1:0:", "KNX_TOUCH:2/7/3:2:3:0:", "SCENARIOS_TOUCH:1"), sent(home, from, 6));
             assertEquals(List.of(ok(R.string.command_succeed)), toasts(home, 6).stream().distinct().collect(Collectors.toList()));
+        }
+    }
+
+    @Test
+    public void relayPhrasesRunTheirRelays() throws Exception {
+        try (TestHome home = home("ROLE")) {
+            VoiceControlRelaySettingsActivity settings = openVoiceSettings(home, VoiceControlRelaySettingsActivity.class);
+            assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imageViewBlindDown", 0, RelayEnterCommandsActivity.class), 0, "shutter down"));
+            assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imageViewLight", 0, RelayEnterCommandsActivity.class), R.id.RadioBtn_on, "hall light"));
+            assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imageViewSingleRelay", 0, RelayEnterCommandsActivity.class), R.id.RadioBtn_off, "pump off"));
+            assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imageViewDualRelayOn", 0, RelayEnterCommandsActivity.class), 0, "gate open"));
+            shadowOf(settings).clickMenuItem(R.id.inhome);
+            assertEquals(ok(R.string.voice_command_added), save(next(settings, RelayEnterCommandsActivity.class), 0, "home again"));
+
+            int from = home.controller.received().size();
+            speak(home, "shutter down and hall light and pump off and gate open and home again and sing");
+            assertEquals(Arrays.asList("RELAY_TOUCH:1.1.2:1:129:1:0:1.1.1:1", "RELAY_TOUCH:1.1.3:1:129:2:2", "RELAY_TOUCH:1.1.4:1:128:3:3:0",
+                    "RELAY_TOUCH:1.1.5:1:129:4:4:1", "SCENARIOS_TOUCH:0"), sent(home, from, 5));
+            assertEquals(List.of(ok(R.string.command_succeed)), toasts(home, 5).stream().distinct().collect(Collectors.toList()));
+        }
+    }
+
+    @Test
+    public void rfPhrasesRunTheSevenRfControls() throws Exception {
+        try (TestHome home = home("RF")) {
+            VoiceControlRFSettingsActivity settings = openVoiceSettings(home, VoiceControlRFSettingsActivity.class);
+            room(settings, 0);
+            assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imgLight", 0, RfEnterCommandsActivity.class), R.id.RadioBtn_on, "lamp on"));
+            assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imgDimmer", 0, RfEnterCommandsActivity.class), R.id.RadioBtn_on, "dimmer on"));
+            assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imgBlindUp", 0, RfEnterCommandsActivity.class), 0, "curtain up"));
+            room(settings, 1);
+            assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imgOnOff1", 0, RfEnterCommandsActivity.class), R.id.RadioBtn_on, "fan on"));
+            assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imgOnOff2", 0, RfEnterCommandsActivity.class), R.id.RadioBtn_off, "pump off"));
+            assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imgOnOff3", 0, RfEnterCommandsActivity.class), R.id.RadioBtn_on, "heater on"));
+            assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imgOnOff4", 0, RfEnterCommandsActivity.class), R.id.RadioBtn_on, "lamp two on"));
+            room(settings, 2);
+            assertEquals(ok(R.string.voice_command_added), save(tile(settings, "scenImage", 1, RfEnterCommandsActivity.class), 0, "bye"));
+
+            int from = home.controller.received().size();
+            speak(home, "lamp on and dimmer on and curtain up and fan on and pump off and heater on and lamp two on and bye");
+            assertEquals(Arrays.asList("RF_TOUCH:Light:5/3/1:1:129:0:131:0:128:1", "RF_TOUCH:Dimmer:5/5/1:1:129:0::0:0:1",
+                    "RF_TOUCH:OnOff:6/6/1:1:129:0:2610:1000:128:1", "RF_TOUCH:OnOff:6/6/3:1:128:0:2611:2000:128:1",
+                    "RF_TOUCH:OnOff:6/6/5:1:129:0:2612:3000:129:1", "RF_TOUCH:OnOff:6/6/7:1:129:0:2613:4000:128:1",
+                    "SCENARIOS_TOUCH:1"), sent(home, from, 7));
+            String done = ok(R.string.command_succeed), failed = ok(R.string.command_failed);
+            assertEquals(Arrays.asList(done, done, failed, done, done, done, done, done), toasts(home, 8));
         }
     }
 
