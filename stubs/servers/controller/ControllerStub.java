@@ -528,6 +528,20 @@ public class ControllerStub {
         broadcast("KNX_STATUS:" + data);
     }
 
+    /** The home is reconfigured: runs SQL on the served database; the next SEND_FILE:DB serves the result. */
+    public synchronized void changeHome(String sql) throws Exception {
+        File db = File.createTempFile("SmartHome", ".db");
+        Files.write(db.toPath(), dbBytes);
+        try (Connection con = new org.sqlite.JDBC().connect("jdbc:sqlite:" + db.getPath(), new Properties());
+             Statement st = con.createStatement()) {
+            st.executeUpdate(sql);
+            knx = rows(st, "SELECT * FROM tblRoomDevice");
+            rf = rows(st, "SELECT * FROM tblRF");
+        }
+        dbBytes = Files.readAllBytes(db.toPath());
+        db.delete();
+    }
+
     /** Current value of a status group code (KNX or RF), as the app would decode it. */
     public synchronized String status(String statusGroupCode) {
         return status.get(statusGroupCode);

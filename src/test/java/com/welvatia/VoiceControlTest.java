@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -26,17 +27,23 @@ import android.widget.Toast;
 import com.welvatia.settings.ExpandableActivity;
 import com.welvatia.socketclient2.MyApp;
 import com.welvatia.socketclient2.SocketSendQueue;
+import com.welvatia.socketclient2.TCPClient;
 import com.welvatia.voiceControl.knx.KnxEnterCommandsActivity;
 import com.welvatia.voiceControl.knx.VoiceControlKNXSettingsActivity;
 import com.welvatia.voiceControl.relay.RelayEnterCommandsActivity;
 import com.welvatia.voiceControl.relay.VoiceControlRelaySettingsActivity;
 import com.welvatia.voiceControl.rf.RfEnterCommandsActivity;
 import com.welvatia.voiceControl.rf.VoiceControlRFSettingsActivity;
+import com.welvatia.voiceControlDatabase.knx.VoiceControlDatabase;
+import com.welvatia.voiceControlDatabase.relay.RelayVoiceControlDatabase;
+import com.welvatia.voiceControlDatabase.rf.RfVoiceControlDatabase;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -47,10 +54,69 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowToast;
 
 /** Voice commands (jobs I1-I6): phrases stored in the voice settings and run by the voice button. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceControlTest {
+
+    @Test
+    public void voiceSettingsNeedTheConnection() throws Exception {
+        try (TestHome home = new TestHome()) {
+            home.controller.stop();
+            home.launch();
+            waitFor(() -> TCPClient.getInstanceX() != null && MyApp.ACTION_BAR_STATUS == -1, 10000);
+            openVoiceSettings(home, null);
+            assertEquals(ok(R.string.not_connect), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void knxPhraseIsSavedEditedAndDeleted() throws Exception {
+        try (TestHome home = home("KNX")) {
+            VoiceControlKNXSettingsActivity settings = openVoiceSettings(home, VoiceControlKNXSettingsActivity.class);
+            room(settings, 1);
+            phraseScreen(settings, "imgLight", "imgOnOff", KnxEnterCommandsActivity.class,
+                    () -> phrases(new VoiceControlDatabase(home.app).getAllCommands()));
+        }
+    }
+
+    @Test
+    public void relayPhraseIsSavedEditedAndDeleted() throws Exception {
+        try (TestHome home = home("ROLE")) {
+            VoiceControlRelaySettingsActivity settings = openVoiceSettings(home, VoiceControlRelaySettingsActivity.class);
+            phraseScreen(settings, "imageViewLight", "imageViewSingleRelay", RelayEnterCommandsActivity.class,
+                    () -> phrases(new RelayVoiceControlDatabase(home.app).getAllCommands()));
+        }
+    }
+
+    @Test
+    public void rfPhraseIsSavedEditedAndDeleted() throws Exception {
+        try (TestHome home = home("RF")) {
+            VoiceControlRFSettingsActivity settings = openVoiceSettings(home, VoiceControlRFSettingsActivity.class);
+            room(settings, 0);
+            phraseScreen(settings, "imgLight", "imgDimmer", RfEnterCommandsActivity.class,
+                    () -> phrases(new RfVoiceControlDatabase(home.app).getAllCommands()));
+        }
+    }
+
+    @Test
+    public void phrasesFollowTheDevicesAfterANewDownload() throws Exception {
+        try (TestHome home = home("KNX")) {
+            VoiceControlKNXSettingsActivity settings = openVoiceSettings(home, VoiceControlKNXSettingsActivity.class);
+            room(settings, 0);
+            assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imgLight", 0, KnxEnterCommandsActivity.class), R.id.RadioBtn_on, "ceiling on"));
+            room(settings, 1);
+            assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imgLight", 0, KnxEnterCommandsActivity.class), R.id.RadioBtn_on, "bedroom on"));
+            home.controller.changeHome("UPDATE tblRoomDevice SET isik_on_off_grupkodu = '1/2/9' WHERE id = 3; DELETE FROM tblRoomDevice WHERE id = 6");
+            download(home);
+            waitFor(() -> phrases(new VoiceControlDatabase(home.app).getAllCommands()).equals(List.of("ceiling on")), 10000);
+
+            int from = home.controller.received().size();
+            speak(home, "ceiling on");
+            assertEquals(List.of("KNX_TOUCH:1/2/9:1:129:0:"), sent(home, from, 1));
+        }
+    }
 
     @Test
     public void knxPhrasesRunTheirDevices() throws Exception {
@@ -122,16 +188,41 @@ public class VoiceControlTest {
 
     // ---- helpers ----
 
+    /** I2-I4 on one phrase screen: save, empty, prefill and edit, a phrase used twice, delete. */
+    private static void phraseScreen(Activity settings, String field, String otherField, Class<? extends Activity> type,
+                                     Supplier<List<String>> phrases) throws Exception {
+        assertEquals(ok(R.string.voice_command_added), save(tile(settings, field, 0, type), R.id.RadioBtn_on, "Kitchen lamp"));
+        Activity enter = tile(settings, field, 0, type);
+        assertEquals("Kitchen lamp", ((EditText) enter.findViewById(R.id.editTxt_komut)).getText().toString());
+        assertEquals(ok(R.string.voice_command_empty), save(enter, 0, "  "));
+        assertEquals(ok(R.string.voice_command_edited), save(enter, 0, "lamp please"));
+        assertEquals(List.of("lamp please"), phrases.get());
+        assertEquals(ok(R.string.voice_command_registered), save(tile(settings, otherField, 0, type), R.id.RadioBtn_on, " LAMP please"));
+        click(enter, R.id.btn_sil);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(), phrases.get());
+    }
+
+    private static List<String> phrases(List<HashMap<String, String>> rows) {
+        return rows.stream().map(r -> r.get("command")).collect(Collectors.toList());
+    }
+
     /** Connects to the controller stand-in of the given automation type and downloads its database. */
     private static TestHome home(String automationType) throws Exception {
         TestHome home = new TestHome();
         home.controller.setAutomationType(automationType);
         home.connect();
         waitFor(() -> automationType.equals(home.deviceInfo.getString("automation_type", "")), 10000);
+        download(home);
+        return home;
+    }
+
+    /** Asks for the database as settings' "get database" does and waits until it is imported. */
+    private static void download(TestHome home) {
         int imports = imports(home);
         SocketSendQueue.push("SEND_FILE:DB:");
         waitFor(() -> imports(home) > imports, 15000);
-        return home;
     }
 
     private static int imports(TestHome home) {
@@ -148,6 +239,8 @@ public class VoiceControlTest {
         ShadowLooper.idleMainLooper();
         click(settings, R.id.btn_voice_settings);
         Intent started = shadowOf(home.app).getNextStartedActivity();
+        if (type == null)
+            return null;
         assertTrue("no voice settings started", started != null && type.getName().equals(started.getComponent().getClassName()));
         return Robolectric.buildActivity(type, started).setup().get();
     }
