@@ -981,13 +981,11 @@ public class TCPClient extends Thread {
         public void run() {
             super.run();
             sp = MyApp.getContext().getSharedPreferences("deviceInfo", Context.MODE_PRIVATE);
-            String DB_PATH = "//data//" + MyApp.getContext().getPackageName() + "//databases//SmartHome";
             try {
                 File sd = Environment.getExternalStorageDirectory();
-                File data = Environment.getDataDirectory();
                 if (sd.canWrite()) {
                     File from = new File(sd, "SmartHome");
-                    File to = new File(data, DB_PATH);
+                    File to = MyApp.getContext().getDatabasePath("SmartHome");
                     if (from.exists()) {
                         FileChannel src = null;
                         FileChannel dst = null;

@@ -16,6 +16,9 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 public class ZXingScannerView extends FrameLayout {
 
     public interface ResultHandler {
@@ -51,7 +54,12 @@ public class ZXingScannerView extends FrameLayout {
         if (!previewing || resultHandler == null || frame == null) {
             return;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(frame);
+        // decodeStream: decodeFile closes its descriptor through a path that needs java.io opened to reflection
+        Bitmap bitmap = null;
+        try (FileInputStream in = new FileInputStream(frame)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException ignored) {
+        }
         if (bitmap == null) {
             Log.w("ZXingScannerView", "no frame in " + frame);
             return;
