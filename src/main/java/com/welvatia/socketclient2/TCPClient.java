@@ -551,6 +551,7 @@ public class TCPClient extends Thread {
             if (!folder.exists()) {
                 folder.mkdir();
             }
+            new File(Environment.getExternalStorageDirectory(), "Welvero").mkdir();
             String destinationPathTemp = Environment.getExternalStorageDirectory() + File.separator + "WelveroTemporary" + File.separator;
             String destinationPath = Environment.getExternalStorageDirectory() + File.separator + "Welvero" + File.separator;
             String filename;
