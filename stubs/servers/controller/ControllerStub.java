@@ -552,6 +552,11 @@ public class ControllerStub {
         return wireless[n - 1];
     }
 
+    /** Wireless zone n (1..4) set at the panel: GENERAL_INFO field 8. */
+    public synchronized void setWireless(int n, boolean on) {
+        wireless[n - 1] = on;
+    }
+
     /** KNX, RF or ROLE: GENERAL_INFO field 3 and which table status lists come from. */
     public synchronized void setAutomationType(String type) {
         automationType = type;
