@@ -120,11 +120,11 @@ public class AlarmTest {
             waitFor(() -> !zone(home, 2) && log(home).contains("Zone 2 alarm triggered#"), 10000);
             openedBy(notification("Zone 2 disarmed"), ZoneActivity.class);
 
-            synchronized (home.controller) {    // no GENERAL_INFO answer in between
+            synchronized (home.controller) {    // no GENERAL_INFO answer until FIRST_RUN is handled
                 home.controller.setZone(4, true);
                 home.controller.firstRun();
+                waitFor(() -> zone(home, 4) && log(home).contains("Zone 4 armed#"), 10000);
             }
-            waitFor(() -> zone(home, 4) && log(home).contains("Zone 4 armed#"), 10000);
             openedBy(notification("Zone 4 armed"), ZoneActivity.class);
 
             home.controller.setOpenZones(5);
