@@ -446,11 +446,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             btnChooseRoomAndIcon.setOnClickListener(v -> {
                 // The file is checked before anything opens the database, because
                 // openOrCreateDatabase would create an empty SmartHome file.
-                // Environment.getDataDirectory() is /data, so the full path is
-                // /data/data/com.welvatia.socketclient2/databases/SmartHome. That path holds only
-                // while this is the package name.
-                File sdcard = Environment.getDataDirectory();
-                File f = new File(sdcard, "/data/com.welvatia.socketclient2/databases/" + "SmartHome");
+                File f = MyApp.getContext().getDatabasePath("SmartHome");
                 boolean exist = f.exists();
                 if (!exist){
                     Toast toast = Toast.makeText(MyApp.getContext(), MyApp.getContext().getResources().getString(R.string.get_database), Toast.LENGTH_LONG);

@@ -987,7 +987,7 @@ public class TCPClient extends Thread {
                 File data = Environment.getDataDirectory();
                 if (sd.canWrite()) {
                     File from = new File(sd, "SmartHome");
-                    File to = new File(data, DB_PATH);
+                    File to = MyApp.getContext().getDatabasePath("SmartHome");
                     if (from.exists()) {
                         FileChannel src = null;
                         FileChannel dst = null;
