@@ -19,12 +19,16 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.welvatia.R;
 import com.welvatia.TestHome;
+import com.welvatia.settings.ExpandableActivity;
 import com.welvatia.socketclient2.MyApp;
 import com.welvatia.socketclient2.SocketSendQueue;
 
@@ -34,6 +38,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Smart-home (KNX) rooms and devices, relay panel and room icons (jobs.md C, D, H1), run from
@@ -311,6 +316,7 @@ public class SmartHomeTest {
     public void relayMenuSendsInHomeAndOutOfHome() throws Exception {
         try (TestHome home = new TestHome()) {
             RelayActivity relay = openRelay(download(home, "ROLE"));
+            assertEquals(relay.getString(R.string.fav_in_home), shadowOf(relay).getOptionsMenu().findItem(R.id.inhome).getTitle().toString());
             assertTrue(shadowOf(relay).clickMenuItem(R.id.inhome));
             assertEquals("SCENARIOS_TOUCH:0", home.controller.awaitLine("SCENARIOS_TOUCH", 5000));
             assertTrue(shadowOf(relay).clickMenuItem(R.id.outhome));
@@ -323,8 +329,8 @@ public class SmartHomeTest {
         try (TestHome home = new TestHome()) {
             download(home, "KNX");
             click(home.main, R.id.btn_settings);
-            com.welvatia.settings.ExpandableActivity settings = next(home.main, com.welvatia.settings.ExpandableActivity.class);
-            android.widget.ExpandableListView list = settings.findViewById(R.id.expandableListView1);
+            ExpandableActivity settings = next(home.main, ExpandableActivity.class);
+            ExpandableListView list = settings.findViewById(R.id.expandableListView1);
             assertTrue(list.expandGroup(2));
             assertTrue(list.setSelectedChild(2, 0, true));
             waitFor(() -> !list.isLayoutRequested(), 5000);
@@ -332,19 +338,18 @@ public class SmartHomeTest {
             ChooseRoomIconActivity choose = next(settings, ChooseRoomIconActivity.class);
             ListView rooms = choose.findViewById(R.id.listView_rooms);
             rooms.performItemClick(rooms.getAdapter().getView(1, null, rooms), 1, 1);
-            android.widget.ImageButton kitchen = (android.widget.ImageButton) ((android.view.ViewGroup) choose.findViewById(R.id.GridLayout1)).getChildAt(7);
+            ImageButton kitchen = (ImageButton) ((ViewGroup) choose.findViewById(R.id.GridLayout1)).getChildAt(7);
             assertTrue(kitchen.performClick());
             assertEquals(7, home.app.getSharedPreferences("RoomImage", 0).getInt("1", 1000));
             assertEquals(R.drawable.btn_default_focused_holo_dark, icon(kitchen));
 
             SmartHomeActivity sh = openSmartHome(home);
-            ListView list2 = sh.findViewById(R.id.lv_room);
-            TextView bedroom = list2.getAdapter().getView(1, null, list2).findViewById(R.id.tv_room);
+            TextView bedroom = sh.lv_room.getAdapter().getView(1, null, sh.lv_room).findViewById(R.id.tv_room);
             assertEquals(shadowOf(kitchen.getDrawable()).getCreatedFromResId(), shadowOf(bedroom.getCompoundDrawables()[1]).getCreatedFromResId());
 
             execSql(home, "DELETE FROM tblRoom");
             click(settings, R.id.btn_choose_room_icon);
-            assertEquals(settings.getString(R.string.empty_room), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals(settings.getString(R.string.empty_room), ShadowToast.getTextOfLatestToast());
         }
     }
 
