@@ -86,8 +86,11 @@ public class TestHome implements AutoCloseable {
     /** The next activity the given one started, built and shown. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        // MainActivity's permission requests open the host's permission screen: not the app's
+        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()))
+            intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity started", intent != null);
-        assertTrue("started " + intent.getComponent(), type.getName().equals(intent.getComponent().getClassName()));
+        assertTrue("started " + intent, intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
