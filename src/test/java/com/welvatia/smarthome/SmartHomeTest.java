@@ -31,6 +31,7 @@ import com.welvatia.TestHome;
 import com.welvatia.settings.ExpandableActivity;
 import com.welvatia.socketclient2.MyApp;
 import com.welvatia.socketclient2.SocketSendQueue;
+import com.welvatia.voiceControlDatabase.knx.VoiceControlDatabase;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -366,7 +367,10 @@ public class SmartHomeTest {
         }, new IntentFilter("com.welvero.androidsocketfiletransferclient.import_db"));
         home.connect();
         SocketSendQueue.push("SEND_FILE:DB:");
-        waitFor(() -> imported[0] && (type.equals("ROLE") || MyApp.mapStatusKNX.containsKey("2")), 20000);
+        // the smart-home button also needs the type and version that the next GENERAL_INFO poll stores
+        waitFor(() -> imported[0] && type.equals(home.deviceInfo.getString("automation_type", ""))
+                && home.deviceInfo.getInt("databaseVersion", 0) == VoiceControlDatabase.getDbVersion()
+                && (type.equals("ROLE") || MyApp.mapStatusKNX.containsKey("2")), 20000);
         return home;
     }
 
