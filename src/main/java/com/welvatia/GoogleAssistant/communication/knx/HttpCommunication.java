@@ -65,14 +65,7 @@ public class HttpCommunication {
      * password.
      */
     public void loginUser(String userName, String password) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("username", userName);
-            body.put("password", password);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        post(PATH_LOGIN, body);
+        post(PATH_LOGIN, userBody(userName, password));
     }
 
     /**
@@ -80,6 +73,10 @@ public class HttpCommunication {
      * the name is taken.
      */
     public void registerUser(String userName, String password) {
+        post(PATH_REGISTER, userBody(userName, password));
+    }
+
+    private static JSONObject userBody(String userName, String password) {
         JSONObject body = new JSONObject();
         try {
             body.put("username", userName);
@@ -87,7 +84,7 @@ public class HttpCommunication {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        post(PATH_REGISTER, body);
+        return body;
     }
 
     /**
