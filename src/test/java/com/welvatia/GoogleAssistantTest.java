@@ -25,7 +25,6 @@ import com.welvatia.GoogleAssistant.services.FirebaseIDService;
 import com.welvatia.GoogleAssistant.services.MyFirebaseMessagingService;
 import com.welvatia.settings.ExpandableActivity;
 import com.welvatia.socketclient2.MyApp;
-import com.welvatia.socketclient2.SocketSendQueue;
 
 import backend.AssistantBackendStub;
 
@@ -70,7 +69,7 @@ public class GoogleAssistantTest {
         google.edit().putString("asistan_link", link).putString("firebaseid", "token-1")
                 .putString("googleUserDatabaseVersion:" + uid, "3").commit();
         try (TestHome home = new TestHome().connect()) {
-            downloadDb(home);
+            home.download();
             TestHome.click(googleSettings(home), R.id.btn_google_login);
             GoogleLoginActivity login = TestHome.next(home.main, GoogleLoginActivity.class);
 
@@ -94,7 +93,7 @@ public class GoogleAssistantTest {
         backend.addUser("taken", "x");
         google.edit().putString("asistan_link", link).commit();
         try (TestHome home = new TestHome().connect()) {
-            downloadDb(home);
+            home.download();
             TestHome.click(googleSettings(home), R.id.btn_google_register);
             GoogleRegisterActivity register = TestHome.next(home.main, GoogleRegisterActivity.class);
 
@@ -156,7 +155,7 @@ public class GoogleAssistantTest {
         try (TestHome home = new TestHome().connect()) {
             TestHome.click(home.main, R.id.btn_settings);
             ExpandableActivity settings = TestHome.next(home.main, ExpandableActivity.class);
-            downloadDb(home);
+            home.download();
             TestHome.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(settings.getString(R.string.google_info_update), shadowOf(dialog).getMessage().toString());
@@ -185,7 +184,7 @@ public class GoogleAssistantTest {
     @Test
     public void pushesSwitchTheDevices() throws Exception {
         try (TestHome home = new TestHome().connect()) {
-            downloadDb(home);
+            home.download();
             push("OUTLET", "2-5-1", "true", "1", null);
             push("LIGHT", "1-2-1", "true", "3", "50");
             push("LIGHT", "1-3-1", "true", "1", "100");
@@ -231,14 +230,6 @@ public class GoogleAssistantTest {
 
     private static void await(TestHome home, String prefix) throws Exception {
         TestHome.waitFor(() -> home.controller.received().stream().anyMatch(m -> m.startsWith(prefix)), 10000);
-    }
-
-    /** Asks for the home database as AskGetDatabase does and waits until it is imported. */
-    private static void downloadDb(TestHome home) {
-        TestHome.waitFor(() -> home.deviceInfo.getString("automation_type", null) != null, 15000);
-        SocketSendQueue.push("SEND_FILE:DB:");
-        TestHome.waitFor(() -> shadowOf(home.app).getBroadcastIntents().stream()
-                .anyMatch(i -> "com.welvero.androidsocketfiletransferclient.import_db".equals(i.getAction())), 15000);
     }
 
     /** Settings from the main screen, with the Google Assistant group open. */

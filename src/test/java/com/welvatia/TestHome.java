@@ -11,12 +11,15 @@ import android.view.View;
 
 import com.welvatia.socketclient2.ActionBarListener;
 import com.welvatia.socketclient2.MainActivity;
+import com.welvatia.socketclient2.MyApp;
+import com.welvatia.socketclient2.SocketSendQueue;
 import com.welvatia.socketclient2.TCPClient;
 import com.welvatia.socketclient2.TCPService;
 
 import controller.ControllerStub;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -65,6 +68,23 @@ public class TestHome implements AutoCloseable {
         launch();
         waitFor(() -> TCPClient.connState == 1, 15000);
         return this;
+    }
+
+    /**
+     * Asks for the controller's database as settings' "get database" does, once the first
+     * GENERAL_INFO poll has stored the home's type, and waits until the import is announced.
+     */
+    public TestHome download() {
+        waitFor(() -> deviceInfo.getString("automation_type", null) != null, 15000);
+        int imports = imports();
+        SocketSendQueue.push("SEND_FILE:DB:");
+        waitFor(() -> imports() > imports, 15000);
+        return this;
+    }
+
+    private int imports() {
+        return (int) new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream()
+                .filter(i -> MyApp.IMPORT_DB.equals(i.getAction())).count();
     }
 
     /** Runs the main looper until the condition holds; fails after timeoutMs. */

@@ -26,7 +26,6 @@ import android.widget.Toast;
 
 import com.welvatia.settings.ExpandableActivity;
 import com.welvatia.socketclient2.MyApp;
-import com.welvatia.socketclient2.SocketSendQueue;
 import com.welvatia.socketclient2.TCPClient;
 import com.welvatia.voiceControl.knx.KnxEnterCommandsActivity;
 import com.welvatia.voiceControl.knx.VoiceControlKNXSettingsActivity;
@@ -109,7 +108,7 @@ public class VoiceControlTest {
             room(settings, 1);
             assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imgLight", 0, KnxEnterCommandsActivity.class), R.id.RadioBtn_on, "bedroom on"));
             home.controller.changeHome("UPDATE tblRoomDevice SET isik_on_off_grupkodu = '1/2/9' WHERE id = 3; DELETE FROM tblRoomDevice WHERE id = 6");
-            download(home);
+            home.download();
             waitFor(() -> phrases(new VoiceControlDatabase(home.app).getAllCommands()).equals(List.of("ceiling on")), 10000);
 
             int from = home.controller.received().size();
@@ -214,21 +213,10 @@ public class VoiceControlTest {
         home.controller.setAutomationType(automationType);
         home.connect();
         waitFor(() -> automationType.equals(home.deviceInfo.getString("automation_type", "")), 10000);
-        download(home);
+        home.download();
         return home;
     }
 
-    /** Asks for the database as settings' "get database" does and waits until it is imported. */
-    private static void download(TestHome home) {
-        int imports = imports(home);
-        SocketSendQueue.push("SEND_FILE:DB:");
-        waitFor(() -> imports(home) > imports, 15000);
-    }
-
-    private static int imports(TestHome home) {
-        return (int) new ArrayList<>(shadowOf(home.app).getBroadcastIntents()).stream()
-                .filter(i -> MyApp.IMPORT_DB.equals(i.getAction())).count();
-    }
 
     /** Settings, voice group, voice settings button: the screen for the automation type. */
     private static <T extends Activity> T openVoiceSettings(TestHome home, Class<T> type) {

@@ -10,10 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,7 +26,6 @@ import com.welvatia.R;
 import com.welvatia.TestHome;
 import com.welvatia.settings.ExpandableActivity;
 import com.welvatia.socketclient2.MyApp;
-import com.welvatia.socketclient2.SocketSendQueue;
 import com.welvatia.voiceControlDatabase.knx.VoiceControlDatabase;
 
 import java.lang.reflect.Field;
@@ -358,17 +353,9 @@ public class SmartHomeTest {
     private static TestHome download(TestHome home, String type) {
         home.controller.setAutomationType(type);
         MyApp.mapStatusKNX.clear();
-        boolean[] imported = {false};
-        home.app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                imported[0] = true;
-            }
-        }, new IntentFilter("com.welvero.androidsocketfiletransferclient.import_db"));
-        home.connect();
-        SocketSendQueue.push("SEND_FILE:DB:");
+        home.connect().download();
         // the smart-home button also needs the type and version that the next GENERAL_INFO poll stores
-        waitFor(() -> imported[0] && type.equals(home.deviceInfo.getString("automation_type", ""))
+        waitFor(() -> type.equals(home.deviceInfo.getString("automation_type", ""))
                 && home.deviceInfo.getInt("databaseVersion", 0) == VoiceControlDatabase.getDbVersion()
                 && (type.equals("ROLE") || MyApp.mapStatusKNX.containsKey("2")), 20000);
         return home;
