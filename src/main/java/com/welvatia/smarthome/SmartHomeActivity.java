@@ -2529,17 +2529,17 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                                 if (!roomDevicesList.get(selectIndex).getClimateFanValueCode().equals("")) {
 
                                     int percentage = progressFanSpeed.getProgress();
-                                    // Maps the bar to one of 0, 63, 127, 191 or 255. The bounds
-                                    // 63.75, 127.5 and 191.25 are quarters of 255. For example,
-                                    // 255 minus 64 gives 191, which falls in (127.5, 192) and
-                                    // sends 191. 64 minus 64 gives 0 and sends 0.
+                                    // Maps the bar to one of 0, 63, 127, 191 or 255, with the
+                                    // same inclusive upper bounds as plus. For example, 255 minus
+                                    // 64 gives 191 and sends 191, 128 sends 127, 64 sends 63, and
+                                    // 64 minus 64 gives 0 and sends 0.
                                     if (percentage == 0) {
                                         SocketSendQueue.push("KNX_TOUCH:" + roomDevicesList.get(selectIndex).getClimateFanValueCode() + ":2:0:0:");
-                                    } else if (percentage > 0 && percentage < 64) {
+                                    } else if (percentage > 0 && percentage <= 64) {
                                         SocketSendQueue.push("KNX_TOUCH:" + roomDevicesList.get(selectIndex).getClimateFanValueCode() + ":2:63:0:");
-                                    } else if (63.75 < percentage && percentage < 128) {
+                                    } else if (63.75 < percentage && percentage <= 128) {
                                         SocketSendQueue.push("KNX_TOUCH:" + roomDevicesList.get(selectIndex).getClimateFanValueCode() + ":2:127:0:");
-                                    } else if (127.5 < percentage && percentage < 192) {
+                                    } else if (127.5 < percentage && percentage <= 192) {
                                         SocketSendQueue.push("KNX_TOUCH:" + roomDevicesList.get(selectIndex).getClimateFanValueCode() + ":2:191:0:");
                                     } else if (191.25 < percentage && percentage <= 255) {
                                         SocketSendQueue.push("KNX_TOUCH:" + roomDevicesList.get(selectIndex).getClimateFanValueCode() + ":2:255:0:");
@@ -3506,17 +3506,15 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                                         // clamped to 0), sending 191, 127, 63 and 0. A status
                                         // value such as 100 drops to 36 and sends 63.
                                         int fanSpeedMinus = progressHCFanSpeed.getProgress();
-                                        // The lower bounds 63.75, 127.5 and 191.25 are quarters of
-                                        // 255. Values between an upper bound of one branch and the
-                                        // lower bound of the next, such as 64 or 128, match no
-                                        // branch and send nothing.
+                                        // The upper bounds include 64, 128 and 192, as in the plus
+                                        // handler, so 192 sends 191, 128 sends 127 and 64 sends 63.
                                         if (fanSpeedMinus == 0) {
                                             SocketSendQueue.push("KNX_TOUCH:" + roomDevicesList.get(selectIndex).getClimateFanValueCode() + ":2:" + 0 + ":0:");
-                                        } else if (fanSpeedMinus > 0 && fanSpeedMinus < 64) {
+                                        } else if (fanSpeedMinus > 0 && fanSpeedMinus <= 64) {
                                             SocketSendQueue.push("KNX_TOUCH:" + roomDevicesList.get(selectIndex).getClimateFanValueCode() + ":2:" + 63 + ":0:");
-                                        } else if (63.75 < fanSpeedMinus && fanSpeedMinus < 128) {
+                                        } else if (63.75 < fanSpeedMinus && fanSpeedMinus <= 128) {
                                             SocketSendQueue.push("KNX_TOUCH:" + roomDevicesList.get(selectIndex).getClimateFanValueCode() + ":2:" + 127 + ":0:");
-                                        } else if (127.5 < fanSpeedMinus && fanSpeedMinus < 192) {
+                                        } else if (127.5 < fanSpeedMinus && fanSpeedMinus <= 192) {
                                             SocketSendQueue.push("KNX_TOUCH:" + roomDevicesList.get(selectIndex).getClimateFanValueCode() + ":2:" + 191 + ":0:");
                                         } else if (191.25 < fanSpeedMinus && fanSpeedMinus <= 255) {
                                             SocketSendQueue.push("KNX_TOUCH:" + roomDevicesList.get(selectIndex).getClimateFanValueCode() + ":2:" + 255 + ":0:");
@@ -3617,8 +3615,7 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                                     if (roomDevicesList.get(selectIndex) != null && !roomDevicesList.get(selectIndex).getClimateFanValueCode().equals("")) {
                                         int fanSpeedMinus = progressHCFanSpeed.getProgress();
                                         // The upper bounds here include 64, 128 and 192, because
-                                        // plus steps from 0 land exactly on those values. The
-                                        // minus handler instead lands on 63, 127 and 191.
+                                        // plus steps from 0 land exactly on those values.
                                         if (fanSpeedMinus == 0) {
                                             SocketSendQueue.push("KNX_TOUCH:" + roomDevicesList.get(selectIndex).getClimateFanValueCode() + ":2:" + 0 + ":0:");
                                         } else if (fanSpeedMinus > 0 && fanSpeedMinus <= 64) {

@@ -174,9 +174,12 @@ public class SmartHomeTest {
             assertEquals("KNX_TOUCH:1/3/7:3:12:126:", home.controller.awaitLine("KNX_TOUCH", 5000));
             waitFor(() -> sh.tvClimateTemperature.getText().toString().equals("23"), 5000);
 
+            // minus maps the bar as plus does: 128 down to 64 sends 63
+            tap(sh, sh.imgACFanPlus[0]);
+            assertEquals("KNX_TOUCH:1/3/3:2:127:0:", home.controller.awaitLine("KNX_TOUCH", 5000));
             tap(sh, sh.imgACFanMinus[0]);
-            assertEquals("KNX_TOUCH:1/3/3:2:0:0:", home.controller.awaitLine("KNX_TOUCH", 5000));
-            assertEquals(0, sh.progressFanSpeed.getProgress());
+            assertEquals("KNX_TOUCH:1/3/3:2:63:0:", home.controller.awaitLine("KNX_TOUCH", 5000));
+            assertEquals(64, sh.progressFanSpeed.getProgress());
         }
     }
 
@@ -210,6 +213,11 @@ public class SmartHomeTest {
             assertEquals("21.5", home.controller.status("2/7/6"));
 
             tap(sh, sh.imgHCFanPlus[0]);
+            assertEquals("KNX_TOUCH:2/7/10:2:63:0:", home.controller.awaitLine("KNX_TOUCH", 5000));
+            assertEquals(64, sh.progressHCFanSpeed.getProgress());
+            tap(sh, sh.imgHCFanPlus[0]);
+            assertEquals("KNX_TOUCH:2/7/10:2:127:0:", home.controller.awaitLine("KNX_TOUCH", 5000));
+            tap(sh, sh.imgHCFanMinus[0]);
             assertEquals("KNX_TOUCH:2/7/10:2:63:0:", home.controller.awaitLine("KNX_TOUCH", 5000));
             assertEquals(64, sh.progressHCFanSpeed.getProgress());
         }
