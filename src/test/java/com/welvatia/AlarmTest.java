@@ -87,8 +87,8 @@ public class AlarmTest {
             assertEquals("Alarm in zone 13 occurred", text(ask, R.id.zone_text));
             assertTrue(log(home).contains("Zone 3 alarm triggered#"));
 
-            type(ask, R.id.btn1, R.id.btn2, R.id.btnOk);
-            assertEquals("STOP_ALARM:12", home.controller.awaitLine("STOP_ALARM", 5000));
+            type(ask, R.id.btn1, R.id.btnStar, R.id.btn2, R.id.btnSquare, R.id.btnOk);
+            assertEquals("STOP_ALARM:1*2#", home.controller.awaitLine("STOP_ALARM", 5000));
             waitFor(() -> text(ask, R.id.guvenlik_text).equals("Wrong password"), 10000);
             assertEquals("", text(ask, R.id.pass_enter));
             assertFalse(shadowOf((View) ask.findViewById(R.id.guvenlik_text)).getAnimations().isEmpty());
