@@ -115,7 +115,7 @@ CREATE TABLE tblRF(id INTEGER PRIMARY KEY AUTOINCREMENT, roomId INTEGER, deviceI
  statusCode2 TEXT DEFAULT '', statusCode3 TEXT DEFAULT '', statusCode4 TEXT DEFAULT '',
  status2 TEXT DEFAULT '', status3 TEXT DEFAULT '', status4 TEXT DEFAULT '', type TEXT DEFAULT '1');
 INSERT INTO tblRF(roomId, deviceId, deviceNum, deviceGroupCode, statusGroupCode, deviceStatus, time, deviceName)
- VALUES (1, 1, 1, '5/1/1', '5/1/2', '0', '30', 'Curtain'), (1, 3, 1, '5/3/1', '5/3/2', '0', '0', ''), (1, 5, 1, '5/5/1', '5/5/2', '0', '0', '');
+ VALUES (1, 1, 1, '5/1/1', '5/1/2', '0', '30', 'Curtain'), (1, 3, 1, '5/3/1', '5/3/2', '0', '4', ''), (1, 5, 1, '5/5/1', '5/5/2', '0', '0', '');
 INSERT INTO tblRF(roomId, deviceId, deviceNum, deviceGroupCode, statusGroupCode, deviceStatus, time, deviceName,
  groupCode2, groupCode3, groupCode4, statusCode2, statusCode3, statusCode4, status2, status3, status4, deviceIcon)
  VALUES (2, 6, 1, '6/6/1', '6/6/2', '0', '1-2-3-4', 'Fan#Pump#Heater#Lamp', '6/6/3', '6/6/5', '6/6/7', '6/6/4', '6/6/6', '6/6/8', '0', '0', '0', '1-2-3-4');

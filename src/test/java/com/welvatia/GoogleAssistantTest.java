@@ -209,7 +209,7 @@ public class GoogleAssistantTest {
             assertEquals(List.of("KNX_TOUCH:2/5/1:1:129:0:", "KNX_TOUCH:1/1/1:1:129:0:", "KNX_TOUCH:1/1/2:2:100:0:",
                     "KNX_TOUCH:1/2/1:1:129:0:", "KNX_TOUCH:2/6/1:1:128:0:",
                     "RELAY_TOUCH:1.1.3:1:129:2:2", "RELAY_TOUCH:1.1.4:1:129:3:3:1",
-                    "RF_TOUCH:Light:5/3/1:1:129:0:131:0:128:1", "RF_TOUCH:OnOff:6/6/3:1:129:0:2611:2000:128:1",
+                    "RF_TOUCH:Light:5/3/1:1:129:0:131:4000:128:1", "RF_TOUCH:OnOff:6/6/3:1:129:0:2611:2000:128:1",
                     "RF_TOUCH:Dimmer:5/5/1:1:129:0::0:0:1"),
                     home.controller.received().stream().filter(m -> m.contains("_TOUCH:")).collect(Collectors.toList()));
         }

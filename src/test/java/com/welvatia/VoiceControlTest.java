@@ -107,13 +107,15 @@ public class VoiceControlTest {
             assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imgLight", 0, KnxEnterCommandsActivity.class), R.id.RadioBtn_on, "ceiling on"));
             room(settings, 1);
             assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imgLight", 0, KnxEnterCommandsActivity.class), R.id.RadioBtn_on, "bedroom on"));
+            room(settings, 2);
+            assertEquals(ok(R.string.voice_command_added), save(tile(settings, "scenImage", 2, KnxEnterCommandsActivity.class), 0, "movie time"));
             home.controller.changeHome("UPDATE tblRoomDevice SET isik_on_off_grupkodu = '1/2/9' WHERE id = 3; DELETE FROM tblRoomDevice WHERE id = 6");
             home.download();
-            waitFor(() -> phrases(new VoiceControlDatabase(home.app).getAllCommands()).equals(List.of("ceiling on")), 10000);
+            waitFor(() -> phrases(new VoiceControlDatabase(home.app).getAllCommands()).equals(List.of("ceiling on", "movie time")), 10000);
 
             int from = home.controller.received().size();
-            speak(home, "ceiling on");
-            assertEquals(List.of("KNX_TOUCH:1/2/9:1:129:0:"), sent(home, from, 1));
+            speak(home, "ceiling on and movie time");
+            assertEquals(List.of("KNX_TOUCH:1/2/9:1:129:0:", "KNX_TOUCH:4/0/1:2:1:0"), sent(home, from, 2));
         }
     }
 
@@ -130,12 +132,19 @@ public class VoiceControlTest {
             assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imgHCMod2", 0, KnxEnterCommandsActivity.class), 0, "save energy"));
             room(settings, 2);
             assertEquals(ok(R.string.voice_command_added), save(tile(settings, "scenImage", 1, KnxEnterCommandsActivity.class), 0, "leaving"));
+            // each controller scenario keeps its own phrase
+            assertEquals(ok(R.string.voice_command_added), save(tile(settings, "scenImage", 2, KnxEnterCommandsActivity.class), 0, "movie time"));
+            KnxEnterCommandsActivity morning = tile(settings, "scenImage", 3, KnxEnterCommandsActivity.class);
+            assertEquals("", ((EditText) morning.findViewById(R.id.editTxt_komut)).getText().toString());
+            assertEquals(ok(R.string.voice_command_added), save(morning, 0, "good morning"));
 
             int from = home.controller.received().size();
-            speak(home, "ceiling on and open the garage and Dimmer on and shutter down and cool down and save energy and leaving", "ceiling on");
+            speak(home, "ceiling on and open the garage and Dimmer on and shutter down and cool down and save energy and leaving"
+                    + " and movie time and good morning", "ceiling on");
             assertEquals(Arrays.asList("KNX_TOUCH:1/2/1:1:129:0:", "KNX_TOUCH:1/1/1:1:129:0:", "KNX_TOUCH:1/0/1:1:129:0:",
-                    "KNX_TOUCH:1/3/5:2:1:0:", "KNX_TOUCH:2/7/3:2:3:0:", "SCENARIOS_TOUCH:1"), sent(home, from, 6));
-            assertEquals(List.of(ok(R.string.command_succeed)), toasts(home, 6).stream().distinct().collect(Collectors.toList()));
+                    "KNX_TOUCH:1/3/5:2:1:0:", "KNX_TOUCH:2/7/3:2:3:0:", "SCENARIOS_TOUCH:1", "KNX_TOUCH:4/0/1:2:1:0",
+                    "KNX_TOUCH:4/0/1:2:2:0"), sent(home, from, 8));
+            assertEquals(List.of(ok(R.string.command_succeed)), toasts(home, 8).stream().distinct().collect(Collectors.toList()));
         }
     }
 
@@ -176,12 +185,19 @@ public class VoiceControlTest {
 
             int from = home.controller.received().size();
             speak(home, "lamp on and dimmer on and curtain up and fan on and pump off and heater on and lamp two on and bye");
-            assertEquals(Arrays.asList("RF_TOUCH:Light:5/3/1:1:129:0:131:0:128:1", "RF_TOUCH:Dimmer:5/5/1:1:129:0::0:0:1",
+            assertEquals(Arrays.asList("RF_TOUCH:Light:5/3/1:1:129:0:131:4000:128:1", "RF_TOUCH:Dimmer:5/5/1:1:129:0::0:0:1",
                     "RF_TOUCH:OnOff:6/6/1:1:129:0:2610:1000:128:1", "RF_TOUCH:OnOff:6/6/3:1:128:0:2611:2000:128:1",
                     "RF_TOUCH:OnOff:6/6/5:1:129:0:2612:3000:129:1", "RF_TOUCH:OnOff:6/6/7:1:129:0:2613:4000:128:1",
                     "SCENARIOS_TOUCH:1"), sent(home, from, 7));
             String done = ok(R.string.command_succeed), failed = ok(R.string.command_failed);
             assertEquals(Arrays.asList(done, done, failed, done, done, done, done, done), toasts(home, 8));
+
+            // channels 2 to 4 keep their own alarm byte and time through a new download
+            home.download();
+            from = home.controller.received().size();
+            speak(home, "pump off and heater on");
+            assertEquals(Arrays.asList("RF_TOUCH:OnOff:6/6/3:1:128:0:2611:2000:128:1", "RF_TOUCH:OnOff:6/6/5:1:129:0:2612:3000:129:1"),
+                    sent(home, from, 2));
         }
     }
 
@@ -207,10 +223,15 @@ public class VoiceControlTest {
         return rows.stream().map(r -> r.get("command")).collect(Collectors.toList());
     }
 
-    /** Connects to the controller stand-in of the given automation type and downloads its database. */
+    /**
+     * Connects to the controller stand-in of the given automation type and downloads its database.
+     * Relay and RF homes have no KNX rooms (tblRoom rows).
+     */
     private static TestHome home(String automationType) throws Exception {
         TestHome home = new TestHome();
         home.controller.setAutomationType(automationType);
+        if (!automationType.equals("KNX"))
+            home.controller.changeHome("DELETE FROM tblRoom");
         home.connect();
         waitFor(() -> automationType.equals(home.deviceInfo.getString("automation_type", "")), 10000);
         home.download();
@@ -272,11 +293,13 @@ public class VoiceControlTest {
         search.activityInfo.metaData = new Bundle();
         search.activityInfo.metaData.putString(RecognizerIntent.DETAILS_META_DATA, "com.example.search.Details");
         shadowOf(home.app.getPackageManager()).addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_WEB_SEARCH), search);
+        ShadowSpeechRecognizer recognizer = Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        Intent before = recognizer.getLastRecognizerIntent();
         click(home.main, R.id.btn_voice_control);
         ShadowLooper.idleMainLooper(600, MILLISECONDS);
+        assertTrue("not listening", recognizer.getLastRecognizerIntent() != before);
         Bundle bundle = new Bundle();
         bundle.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(results)));
-        ShadowSpeechRecognizer recognizer = Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
         recognizer.triggerOnResults(bundle);
         ShadowLooper.idleMainLooper();
     }

@@ -99,8 +99,8 @@ public class VoiceInit {
 
     /**
      * Listening starts only when the VoiceControlDatabase version equals the "databaseVersion"
-     * preference and that database has commands. Otherwise a toast is shown and the recognizer is
-     * not touched. Both checks use the KNX database whatever the automation type is.
+     * preference and, in a KNX home, tblRoom has rows, as the voice settings button asks.
+     * Otherwise a toast is shown and the recognizer is not touched.
      */
     public void startRecognizeSpeech() {
         VoiceControlDatabase voiceControlDatabase0 = new VoiceControlDatabase(activity);
@@ -108,7 +108,7 @@ public class VoiceInit {
         // reporting version 0 passes then.
         if (voiceControlDatabase0.getDbVersion() == sp.getInt("databaseVersion", 0)) { //start Recognition
             VoiceControlDatabase voiceControlDatabase = new VoiceControlDatabase(activity);
-            if (voiceControlDatabase.getDbCount()) { //scene do not empty
+            if (!sp.getString("automation_type", "bos").equals("KNX") || voiceControlDatabase.getDbCount()) { //scene do not empty
                 // Uses the free-form model with the device default locale. The resulting text is
                 // later split with the localized universal_and string, so both follow the device
                 // language setting.

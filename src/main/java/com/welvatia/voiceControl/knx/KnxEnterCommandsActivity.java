@@ -344,6 +344,10 @@ public class KnxEnterCommandsActivity extends AppCompatActivity implements Actio
         String devNum=roomDevice.getDeviceNum()+"";
 
         String commandId=room+devType+devNum;
+        // A controller scenario adds its number ("000" and 5 give "0005"), so each scenario keeps
+        // its own phrase.
+        if (key.equals(ScenaryControl.TV_OUT_HOME))
+            commandId += scenaryNo;
         return commandId;
     }
 

@@ -529,6 +529,8 @@ public class VoiceControlKNXSettingsActivity extends AppCompatActivity implement
 
                         scenaryDevice = new RoomDevice(0, 0, 0, ScenariosList.get(index - 2).getScenaryName());
                         scenaryDevice.setRoomId(0);
+                        // KnxEnterCommandsActivity saves the scenario group code from the device status.
+                        scenaryDevice.setDeviceStatus(ScenariosList.get(index - 2).getScenaryGroupCode());
                         goToSaveCommandPage(-1, "tv_out_home");
                         bImageOn = BitmapFactory.decodeResource(getResources(), R.drawable.scenario);
 

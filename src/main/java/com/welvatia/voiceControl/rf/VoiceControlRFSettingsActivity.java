@@ -701,7 +701,14 @@ public class VoiceControlRFSettingsActivity extends AppCompatActivity implements
                     }
                     rfControl.setData("" + data);
 
-                    rfControl.setTime(listRD.get(selectIndex).getDeviceTime());
+                    // Seconds before the first "-" are stored in milliseconds, as the refresh does.
+                    int time = 0;
+                    try {
+                        time = Integer.parseInt(listRD.get(selectIndex).getDeviceTime().split("\\-")[0]) * 1000;
+                    } catch (Exception exception) {
+
+                    }
+                    rfControl.setTime("" + time);
                     rfControl.setDeviceGroupCode(listRD.get(selectIndex).getDeviceGroupCode());
                     rfControl.setDevicePairing("" + listRD.get(selectIndex).getDevicePairing());
                     rfControl.setType(listRD.get(selectIndex).getType());

@@ -696,7 +696,7 @@ public class VoiceControlDatabase extends SQLiteOpenHelper {
     }
 
 
-    // Syncs stored commands with tblRoomDevice: commands whose device no longer exists are removed (except "000"), the rest are refreshed.
+    // Syncs stored commands with tblRoomDevice: commands whose device no longer exists are removed (except the scenarios' "000" and "000" + scenario number), the rest are refreshed.
     public void updateDatabase() {
         Log.v("VoiceControlDatabase", "UpdateDatabase: ");
         ArrayList<HashMap<String, String>> allKomutListesi = getAllCommands();
@@ -718,10 +718,10 @@ public class VoiceControlDatabase extends SQLiteOpenHelper {
         // tblRoomDevice.
         for (int i=0; i<allKomutListesi.size(); i++){
             // A command is kept and refreshed when some tblRoomDevice row builds the same id.
-            // "000" is never deleted even without such a row, and updateCommands then changes it
-            // only if a row has room, device and number all 0. Every stored row needs a non-null
-            // CommandId here, because equals is called on it.
-            if (!isCommandExist(groupCursor,id[i]) && !id[i].equals("000")){
+            // Scenario ids ("000", or "000" and the scenario number) are never deleted even without
+            // such a row, and updateCommands then changes them only if a row builds the same id.
+            // Every stored row needs a non-null CommandId here, because startsWith is called on it.
+            if (!isCommandExist(groupCursor,id[i]) && !id[i].startsWith("000")){
                 // The one-argument deleteCommands removes every row with this CommandId, whatever
                 // its action.
                 deleteCommands(id[i]);

@@ -267,11 +267,11 @@ public class RfVoiceControlDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Takes the text before the first "-" and multiplies it by 1000: "5-30" becomes "5000". A
-     * null, empty or non-numeric first part ends in "0", because both the split and the parse
-     * failures are caught. First parts above 2147483 overflow int.
+     * Takes the slot-th part (0 first) between "-" and multiplies it by 1000: slot 0 of "5-30"
+     * becomes "5000". A null, empty, missing or non-numeric part ends in "0", because both the
+     * split and the parse failures are caught. Parts above 2147483 overflow int.
      */
-    private String getTime(String time) {
+    private String getTime(String time, int slot) {
         String[] data = new String[4];
         try {
             data = time.split("\\-");
@@ -280,7 +280,7 @@ public class RfVoiceControlDatabase extends SQLiteOpenHelper {
         }
         int value = 0;
         try {
-            value = Integer.parseInt(data[0]) * 1000;
+            value = Integer.parseInt(data[slot]) * 1000;
         } catch (Exception e) {
         }
         Log.v("getTime:::", "" + value);
@@ -289,7 +289,8 @@ public class RfVoiceControlDatabase extends SQLiteOpenHelper {
 
     /**
      * For each tblRF row matching commandId, this copies the device fields into all stored rows
-     * with that CommandId and recomputes data and time from the current tables. command and
+     * with that CommandId and recomputes data and time from the current tables; the rows of
+     * on/off channels 2 to 4 take them from their own group code and time slot. command and
      * commandType are left as stored.
      */
     private void updateCommands(Cursor cursor, String commandId) {
@@ -311,7 +312,7 @@ public class RfVoiceControlDatabase extends SQLiteOpenHelper {
                         contentValues.put(DEVICE_GROUP_CODE, cursor.getString(cursor.getColumnIndex("deviceGroupCode")));
                         data = getData(cursor.getString(cursor.getColumnIndex("deviceGroupCode")));
                         contentValues.put(DATA, data);
-                        time = getTime(cursor.getString(cursor.getColumnIndex("time")));
+                        time = getTime(cursor.getString(cursor.getColumnIndex("time")), 0);
                         contentValues.put(TIME, time);
                         contentValues.put(DEVICE_PAIRING, cursor.getString(cursor.getColumnIndex("devicePairing")));
                         contentValues.put(TYPE, cursor.getString(cursor.getColumnIndex("type")));
@@ -322,6 +323,13 @@ public class RfVoiceControlDatabase extends SQLiteOpenHelper {
                         contentValues.put(ROOM_ID, cursor.getString(cursor.getColumnIndex("roomId")));
 
                         database.update(TABLE_NAME, contentValues, COMMAND_ID + " = ? ", new String[]{commandId});
+                        for (int channel = 2; channel <= 4; channel++) {
+                            ContentValues channelValues = new ContentValues();
+                            channelValues.put(DATA, getData(cursor.getString(cursor.getColumnIndex("groupCode" + channel))));
+                            channelValues.put(TIME, getTime(cursor.getString(cursor.getColumnIndex("time")), channel - 1));
+                            database.update(TABLE_NAME, channelValues, COMMAND_ID + " = ? and " + COMMAND_TYPE + " in (?, ?)",
+                                    new String[]{commandId, "on_off" + channel + "_open", "on_off" + channel + "_closed"});
+                        }
                         database.close();
                     }
 
