@@ -132,6 +132,29 @@ public class AlarmTest {
         }
     }
 
+    @Test
+    public void refreshShowsTheRemoteZonesArmed() throws Exception {
+        try (TestHome home = new TestHome().connect()) {
+            home.controller.setZone(1, true);
+            home.controller.setWireless(2, true);
+            home.controller.setWireless(3, true);
+            waitFor(() -> zone(home, 1) && home.deviceInfo.getBoolean("zoneForDelay3", false), 15000);
+            click(home.main, R.id.btn_zones);
+            ZoneActivity zones = next(home.main, ZoneActivity.class);
+            assertEquals(R.drawable.lock_icon, lock(zones, R.id.zone2));
+
+            assertEquals(zones.getString(R.string.refresh), shadowOf(zones).getOptionsMenu().findItem(R.id.refresh).getTitle().toString());
+            synchronized (home.controller) {    // no GENERAL_INFO answer after ALARM_ICON's until the locks are seen
+                assertTrue(shadowOf(zones).clickMenuItem(R.id.refresh));
+                assertEquals("ALARM_ICON", home.controller.awaitLine("ALARM_ICON", 5000));
+                waitFor(() -> lock(zones, R.id.zone2) == R.drawable.green_lock_icon && lock(zones, R.id.zone3) == R.drawable.green_lock_icon
+                        && zone(home, 2) && zone(home, 3), 5000);
+            }
+            assertEquals(R.drawable.lock_icon, lock(zones, R.id.zone4));
+            assertFalse(zone(home, 4));
+        }
+    }
+
     static boolean zone(TestHome home, int n) {
         return home.deviceInfo.getBoolean("zone" + n, false);
     }

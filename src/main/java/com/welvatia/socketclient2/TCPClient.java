@@ -229,6 +229,9 @@ public class TCPClient extends Thread {
                                         new SmartStatusChange(receivedData[3]);
                                 }
                                 break;
+                            case "ALARM_ICON":
+                                func.createBroadcast(MyApp.ALARM_ICON, "alarm_icon", receivedData[3], "alarm_icon", emptyInfo);
+                                break;
                             case "SEND_CLIMATE_LIST":
                                 getStatusListClimate();
                                 break;
