@@ -300,6 +300,8 @@ public class GoogleLoginActivity extends AppCompatActivity implements TextWatche
                                 customDialog(MyApp.getContext().getString(R.string.google_login_incorrect), false);
                                 break;
                             default:
+                                progress.dismiss();
+                                customDialog(MyApp.getContext().getResources().getString(R.string.server_not_accessible), false);
                                 break;
                         }
 
