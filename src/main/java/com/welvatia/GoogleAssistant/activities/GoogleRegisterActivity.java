@@ -293,6 +293,10 @@ import org.json.JSONObject;
                                         e.printStackTrace();
                                     }
                                     break;
+                                default:
+                                    progress.dismiss();
+                                    customDialog(MyApp.getContext().getResources().getString(R.string.google_register_error),false);
+                                    break;
 
                             }
                         }
