@@ -68,7 +68,7 @@ public class UpdateGoogle {
      */
     private int getNotificationIcon(NotificationCompat.Builder notificationBuilder) {
         if (Build.VERSION.SDK_INT >= 21) {
-            notificationBuilder.setColor(0xCC0000);// Red Color
+            notificationBuilder.setColor(0xFFCC0000);// Red Color
             return R.drawable.notification_icon;
         } else
             return R.drawable.notification_icon_below;
