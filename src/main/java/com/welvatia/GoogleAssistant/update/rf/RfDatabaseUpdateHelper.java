@@ -185,9 +185,9 @@ public class RfDatabaseUpdateHelper {
             waitUpdate(1000);
             // Each channel gets its own id and its own count, e.g. "2-6-1-0" to "2-6-1-3".
             String deviceId= rfRoomDeviceModel.getRoomId()+"-"+rfRoomDeviceModel.getDeviceId()+"-"+rfRoomDeviceModel.getDeviceNum()+"-"+i;
-            // The name must hold four '#'-separated parts. split drops trailing empty parts, so
-            // "a#b##" yields two parts and index 2 throws on this thread.
-            String deviceName= rfRoomDeviceModel.getDeviceName().split("#")[i];
+            // The name holds up to four '#'-separated parts. A missing part gives an empty name.
+            String[] deviceNames= rfRoomDeviceModel.getDeviceName().split("#", -1);
+            String deviceName= i < deviceNames.length ? deviceNames[i] : "";
             google_sp = MyApp.getContext().getSharedPreferences("google_asistan",Context.MODE_PRIVATE);
             if(!google_sp.getString("uid","").equals("")){
                 if(rfRoomDeviceModel.getDeviceId() == 6){
