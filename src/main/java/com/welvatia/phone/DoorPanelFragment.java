@@ -71,7 +71,7 @@ public class DoorPanelFragment extends Fragment implements View.OnClickListener 
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// This counts every line of the file, including lines without a ".jpeg" field.
+			// This counts only the lines whose first field contains ".jpeg".
 			size = getPicturesCountFromUnansweredFile();
 			if (size > 0) {
 
@@ -90,12 +90,17 @@ public class DoorPanelFragment extends Fragment implements View.OnClickListener 
 	};
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Registered once per fragment and unregistered in onDestroy. Broadcasts arrive on the
+		// main thread, so onReceive cannot run before onCreateView has assigned the views.
+		filter("doorPanel", doorPanelReceiver);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		cancelDoorNotification();
-		// Broadcasts arrive on the main thread, so onReceive cannot run before this method has
-		// assigned the views it uses.
-		filter("doorPanel", doorPanelReceiver);
 		View view = inflater.inflate(R.layout.door_panel_listview, container, false);
 		doorPanelLayout = (LinearLayout) view.findViewById(R.id.doorPanel);
 		emptyLayout = (LinearLayout) view.findViewById(R.id.empty);
@@ -128,6 +133,25 @@ public class DoorPanelFragment extends Fragment implements View.OnClickListener 
 
 		lv.setAdapter(imageAdapter);
 
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			public void onItemClick(AdapterView<?> parent, View v,
+									int position, long id) {
+
+				if (imageAdapter.getView(0, null, null).equals(v) == false
+						&& imageAdapter.getSelectedIndex() == 0)
+					imageAdapter.removeFirstItemSelected(imageAdapter
+							.getView(0, null, null));
+
+				// Setting the index redraws the list so that only the tapped row is
+				// highlighted, and the preview follows that row.
+				imageAdapter.setSelectedIndex(position);
+				String p = pathforimage.get(position).trim();
+
+				imageV.setImageBitmap(BitmapFactory.decodeFile(p));
+			}
+		});
+
 		if (size > 0) {
 
 			doorPanelLayout.setVisibility(View.VISIBLE);
@@ -144,25 +168,6 @@ public class DoorPanelFragment extends Fragment implements View.OnClickListener 
 					+ " ("
 					+ pathforimage.size()
 					+ ")");
-			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-				public void onItemClick(AdapterView<?> parent, View v,
-										int position, long id) {
-
-					if (imageAdapter.getView(0, null, null).equals(v) == false
-							&& imageAdapter.getSelectedIndex() == 0)
-						imageAdapter.removeFirstItemSelected(imageAdapter
-								.getView(0, null, null));
-
-					// Setting the index redraws the list so that only the tapped row is
-					// highlighted, and the preview follows that row.
-					imageAdapter.setSelectedIndex(position);
-					String p = pathforimage.get(position).trim();
-
-					imageV.setImageBitmap(BitmapFactory.decodeFile(p));
-				}
-			});
-
 			imageAdapter.notifyDataSetChanged();
 		} else {
 			doorPanelLayout.setVisibility(View.INVISIBLE);
@@ -226,10 +231,11 @@ public class DoorPanelFragment extends Fragment implements View.OnClickListener 
 
 	/**
 	 * Lines whose first field lacks ".jpeg" are skipped. If the file is missing, the lists are
-	 * left as they are.
+	 * left empty.
 	 */
 	private void getPicturesFromUnansweredFile() {
 		pathsrcs.clear();
+		pathforimage.clear();
 		String line;
 
 		File sdcard = Environment.getExternalStorageDirectory();
@@ -267,7 +273,7 @@ public class DoorPanelFragment extends Fragment implements View.OnClickListener 
 	}
 
 	/**
-	 * Line count of the file, or 0 when the file does not exist.
+	 * Count of lines whose first field contains ".jpeg", or 0 when the file does not exist.
 	 */
 	private int getPicturesCountFromUnansweredFile() {
 		String line;
@@ -285,7 +291,8 @@ public class DoorPanelFragment extends Fragment implements View.OnClickListener 
 						new FileInputStream(file));
 				BufferedReader br = new BufferedReader(fstream);
 				while ((line = br.readLine()) != null)
-					count++;
+					if (line.split("\\#")[0].contains(".jpeg"))
+						count++;
 
 				// close the file again
 				br.close();
