@@ -49,10 +49,10 @@ public class ImageAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// The row count is reread from the file on every call instead of taken from the lists.
-		// getView indexes both lists by position, so the file's line count must not exceed their
-		// length.
-		return getPicturesCountFromUnansweredFile();
+		// The row count is reread from the file on every call and capped at the lists' length,
+		// since getView indexes both lists by position.
+		return Math.min(getPicturesCountFromUnansweredFile(),
+				Math.min(pathsrcs.size(), pathforimage.size()));
 	}
 
 	@Override
@@ -170,7 +170,6 @@ public class ImageAdapter extends BaseAdapter {
 	private int selectedIndex = -1;
 
 	public int getSelectedIndex() {
-		selectedIndex = 0;
 		return selectedIndex;
 	}
 
