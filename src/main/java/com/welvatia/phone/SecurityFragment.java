@@ -63,10 +63,14 @@ public class SecurityFragment extends Fragment {
     };
 
     @Override
-    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered on each view creation and unregistered in onDestroy.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered once per fragment and unregistered in onDestroy.
         filter("security", securityReceiver);
+    }
 
+    @Override
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         cancelDifNotification();
 
         return refreshSecurity(inflater, container);
