@@ -35,6 +35,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -528,7 +529,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     private boolean internetConnectionAvailable(int timeOut) {
         InetAddress inetAddress = null;
         try {
-            Future<InetAddress> future = Executors.newSingleThreadExecutor().submit(new Callable<InetAddress>() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            Future<InetAddress> future = executor.submit(new Callable<InetAddress>() {
                 @Override
                 public InetAddress call() {
                     try {
@@ -538,6 +540,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     }
                 }
             });
+            executor.shutdown();
             // The result is null when the lookup caught UnknownHostException. A timeout throws
             // instead, which leaves inetAddress null.
             inetAddress = future.get(timeOut, TimeUnit.MILLISECONDS);
