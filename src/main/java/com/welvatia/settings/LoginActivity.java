@@ -181,7 +181,7 @@ public class LoginActivity extends AppCompatActivity implements TextWatcher, Vie
                     eText_ip2.setError(null);
                     eText_port1.setError(null);
                     eText_port2.setError(null);
-                    eText_pw.setError(null);
+                    eText_uName.setError(null);
                     eText_pw.setError(null);
                     InputMethodManager imm = (InputMethodManager) MyApp.getContext().getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
