@@ -45,6 +45,7 @@ public class QRCode extends AppCompatActivity implements ZXingScannerView.Result
     private ZXingScannerView mScannerView;
     SharedPreferences sp;
     Dialog dialogPermission;
+    AlertDialog resultDialog;
 
     /**
      * -1 shows the disconnected gradient and subtitle, 1 the connected ones; any other value
@@ -76,7 +77,12 @@ public class QRCode extends AppCompatActivity implements ZXingScannerView.Result
 
         initActionBar();
         mScannerView.setResultHandler(this); // Register ourselves as a handler for scan results.
-        mScannerView.startCamera();          // Start camera on create
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mScannerView.startCamera();          // Start camera on resume
     }
 
     @Override
@@ -91,6 +97,15 @@ public class QRCode extends AppCompatActivity implements ZXingScannerView.Result
     public void onPause() {
         super.onPause();
         mScannerView.stopCamera();           // Stop camera on pause
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActionBarListener.actionBarListener.remove(this);
+        if (resultDialog != null && resultDialog.isShowing()) {
+            resultDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -134,7 +149,7 @@ public class QRCode extends AppCompatActivity implements ZXingScannerView.Result
             }
 
 
-            AlertDialog alertDialog = message.create();
+            AlertDialog alertDialog = resultDialog = message.create();
             alertDialog.setMessage(getResources().getString(R.string.read_ok));
             alertDialog.show();
             // The message view exists only after show(), so this lookup must follow it.
@@ -147,7 +162,7 @@ public class QRCode extends AppCompatActivity implements ZXingScannerView.Result
         }else{
             Log.d("QRCode ", "different_data ");
 
-            AlertDialog alertDialog = message.create();
+            AlertDialog alertDialog = resultDialog = message.create();
             // Any other scanned text is echoed back as it is.
             alertDialog.setMessage(rawResult.getText());
             alertDialog.show();
