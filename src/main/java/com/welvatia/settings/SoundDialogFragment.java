@@ -28,6 +28,9 @@ public class SoundDialogFragment extends DialogFragment {
 	private int soundID;
 	private int soundID2;
 	private int soundID3;
+	private int streamID;
+	private int streamID2;
+	private int streamID3;
 	
 	private Button btn_choose;
 
@@ -154,7 +157,7 @@ public class SoundDialogFragment extends DialogFragment {
 				mHandler.sendEmptyMessage(Stop2_3);
 				if (loaded && !plays) {
 					// Same volume on both channels, priority 1, loop 0 (play once), normal rate.
-					soundPool.play(soundID, volume, volume, 1, 0, 1f);
+					streamID = soundPool.play(soundID, volume, volume, 1, 0, 1f);
 						counter1++;
 						Log.e("Test", "Played sound-1 " + counter1);
 						plays = true;
@@ -168,7 +171,7 @@ public class SoundDialogFragment extends DialogFragment {
 			public void onClick(View v) {
 				mHandler.sendEmptyMessage(Stop1_3);
 				if (loaded2 && !plays2) {
-					soundPool2.play(soundID2, volume, volume, 1, 0, 1f);
+					streamID2 = soundPool2.play(soundID2, volume, volume, 1, 0, 1f);
 						counter2++;
 						Log.e("Test", "Played sound-2 " + counter2);
 						plays2 = true;
@@ -182,7 +185,7 @@ public class SoundDialogFragment extends DialogFragment {
 			public void onClick(View v) {
 				mHandler.sendEmptyMessage(Stop1_2);
 				if (loaded3 && !plays3) {
-					soundPool3.play(soundID3, volume, volume, 1, 0, 1f);
+					streamID3 = soundPool3.play(soundID3, volume, volume, 1, 0, 1f);
 					counter3++;
 					Log.e("Test", "Played sound-3 " + counter3);
 					plays3 = true;
@@ -196,19 +199,19 @@ public class SoundDialogFragment extends DialogFragment {
 			public void onClick(View v) {
 				// Same stop sequence as onPause, so nothing keeps playing once the dialog closes.
 				if (plays) {
-					soundPool.stop(soundID);
+					soundPool.stop(streamID);
 					// Re-load sound1 into the SoundPool
 					soundID = soundPool.load(MyApp.getContext(), R.raw.ring_10, counter1);
 					plays = false;
 				}
 				if (plays2) {
-					soundPool2.stop(soundID2);
+					soundPool2.stop(streamID2);
 					// Re-load sound2 into the SoundPool
 					soundID2 = soundPool2.load(MyApp.getContext(), R.raw.ring_11, counter2);
 					plays2 = false;
 				}
 				if (plays3) {
-					soundPool3.stop(soundID3);
+					soundPool3.stop(streamID3);
 					// Re-load sound3 into the SoundPool
 					soundID3 = soundPool3.load(MyApp.getContext(), R.raw.ring_12, counter3);
 					plays3 = false;
@@ -243,25 +246,33 @@ public class SoundDialogFragment extends DialogFragment {
 		// play again.
 		if (plays) {
 			// Stop the sound
-			soundPool.stop(soundID);
+			soundPool.stop(streamID);
 			// Re-load sound1 into the SoundPool
 			soundID = soundPool.load(MyApp.getContext(), R.raw.ring_10, counter1);
 			plays = false;
 		}
 		if (plays2) {
 			// Stop the sound
-			soundPool2.stop(soundID2);
+			soundPool2.stop(streamID2);
 			// Re-load sound2 into the SoundPool
 			soundID2 = soundPool2.load(MyApp.getContext(), R.raw.ring_11, counter2);
 			plays2 = false;
 		}
 		if (plays3) {
 			// Stop the sound
-			soundPool3.stop(soundID3);
+			soundPool3.stop(streamID3);
 			// Re-load sound3 into the SoundPool
 			soundID3 = soundPool3.load(MyApp.getContext(), R.raw.ring_12, counter3);
 			plays3 = false;
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		soundPool.release();
+		soundPool2.release();
+		soundPool3.release();
 	}
 
 	/**
@@ -270,7 +281,7 @@ public class SoundDialogFragment extends DialogFragment {
 	public void playSound(View view) {
 		// Is the sound loaded already?
 		if (loaded && !plays) {
-			soundPool.play(soundID, volume, volume, 1, 0, 1f);
+			streamID = soundPool.play(soundID, volume, volume, 1, 0, 1f);
 			counter1++;
 			plays = true;
 		}
@@ -281,7 +292,7 @@ public class SoundDialogFragment extends DialogFragment {
 		if (loaded && !plays) {
 
 			// A loop value of -1 repeats until stopped.
-			soundPool.play(soundID, volume, volume, 1, -1, 1f);
+			streamID = soundPool.play(soundID, volume, volume, 1, -1, 1f);
 			counter1++;
 			plays = true;
 		}
@@ -292,7 +303,7 @@ public class SoundDialogFragment extends DialogFragment {
 	 */
 	public void pauseSound() {
 		if (plays) {
-			soundPool.pause(soundID);
+			soundPool.pause(streamID);
 			// Re-load sound into the SoundPool
 			soundID = soundPool.load(MyApp.getContext(), R.raw.ring_10, counter1);
 			plays = false;
@@ -301,7 +312,7 @@ public class SoundDialogFragment extends DialogFragment {
 
 	public void stopSound() {
 		if (plays) {
-			soundPool.stop(soundID);
+			soundPool.stop(streamID);
 			// Re-load sound into the SoundPool
 			soundID = soundPool.load(MyApp.getContext(), R.raw.ring_10, counter1);
 			plays = false;
@@ -321,14 +332,14 @@ public class SoundDialogFragment extends DialogFragment {
 			case Stop1_3:
 				if (plays) {
 					// Stop the sound
-					soundPool.stop(soundID);
+					soundPool.stop(streamID);
 					// Re-load sound1 into the SoundPool
 					soundID = soundPool.load(MyApp.getContext(), R.raw.ring_10, counter1);
 					plays = false;
 				}
 				if (plays3) {
 					// Stop the sound
-					soundPool3.stop(soundID3);
+					soundPool3.stop(streamID3);
 					// Re-load sound3 into the SoundPool
 					soundID3 = soundPool3.load(MyApp.getContext(), R.raw.ring_12, counter3);
 					plays3 = false;
@@ -338,14 +349,14 @@ public class SoundDialogFragment extends DialogFragment {
 			case Stop1_2:
 				if (plays) {
 					// Stop the sound
-					soundPool.stop(soundID);
+					soundPool.stop(streamID);
 					// Re-load sound1 into the SoundPool
 					soundID = soundPool.load(MyApp.getContext(), R.raw.ring_10, counter1);
 					plays = false;
 				}
 				if (plays2) {
 					// Stop the sound
-					soundPool2.stop(soundID2);
+					soundPool2.stop(streamID2);
 					// Re-load sound2 into the SoundPool
 					soundID2 = soundPool2.load(MyApp.getContext(), R.raw.ring_11, counter2);
 					plays2 = false;
@@ -355,14 +366,14 @@ public class SoundDialogFragment extends DialogFragment {
 			case Stop2_3:
 				if (plays2) {
 					// Stop the sound
-					soundPool2.stop(soundID2);
+					soundPool2.stop(streamID2);
 					// Re-load sound2 into the SoundPool
 					soundID2 = soundPool2.load(MyApp.getContext(), R.raw.ring_11, counter2);
 					plays2 = false;
 				}
 				if (plays3) {
 					// Stop the sound
-					soundPool3.stop(soundID3);
+					soundPool3.stop(streamID3);
 					// Re-load sound3 into the SoundPool
 					soundID3 = soundPool3.load(MyApp.getContext(), R.raw.ring_12, counter3);
 					plays3 = false;
