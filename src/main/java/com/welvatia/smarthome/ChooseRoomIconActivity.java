@@ -202,6 +202,9 @@ public class ChooseRoomIconActivity extends AppCompatActivity implements ActionB
     protected void onDestroy() {
         super.onDestroy();
         ActionBarListener.actionBarListener.remove(this);
+        if (db != null) {
+            db.close();
+        }
     }
 
     @Override
