@@ -152,6 +152,7 @@ public class RelayActivity extends AppCompatActivity implements ActionBarListene
                 }
             }.start();
 
+            width = getResources().getDisplayMetrics().widthPixels;
             blindAddView();
             lightAddView();
             singleRelayAddView();
@@ -238,6 +239,7 @@ public class RelayActivity extends AppCompatActivity implements ActionBarListene
         else
             answer = true;
 
+        c.close();
         db.close();
         return answer;
     }
@@ -1128,6 +1130,7 @@ public class RelayActivity extends AppCompatActivity implements ActionBarListene
     private void dbSetStatus(){
         updateValues = new ContentValues();
         db = openOrCreateDatabase("SmartHome", MODE_PRIVATE, null);
+        db.close();
         if(relayList.size()!=0){
 
             db = openOrCreateDatabase("SmartHome", MODE_PRIVATE, null);
