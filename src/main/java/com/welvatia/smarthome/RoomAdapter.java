@@ -51,7 +51,6 @@ public class RoomAdapter extends BaseAdapter {
     }
 
     public int getSelectedIndex() {
-        selectedIndex = 0;
         return selectedIndex;
     }
 
