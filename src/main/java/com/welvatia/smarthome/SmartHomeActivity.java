@@ -236,8 +236,8 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                     roomNumber++;
                 } while (c.moveToNext());
             }
-            c.close();
         }
+        c.close();
         db.close();
 
         // The scenarios entry is always last, and its id equals its list index. The click handler
@@ -428,8 +428,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         switch (event.getAction()) {
-                            case MotionEvent.ACTION_UP:
-                            case MotionEvent.ACTION_CANCEL: {
+                            case MotionEvent.ACTION_CANCEL:
+                                scenImage[0].setPressed(false);
+                                break;
+                            case MotionEvent.ACTION_UP: {
                                 // While the 100 ms lock from a previous send is active, a release
                                 // only clears the pressed look and sends nothing, so a rapid
                                 // double tap produces one message.
@@ -486,8 +488,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         switch (event.getAction()) {
-                            case MotionEvent.ACTION_UP:
-                            case MotionEvent.ACTION_CANCEL: {
+                            case MotionEvent.ACTION_CANCEL:
+                                scenImage[1].setPressed(false);
+                                break;
+                            case MotionEvent.ACTION_UP: {
                                 if (!isButonEnable) {
                                     scenImage[1].setPressed(false);
                                 } else {
@@ -538,8 +542,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         switch (event.getAction()) {
-                            case MotionEvent.ACTION_UP:
-                            case MotionEvent.ACTION_CANCEL: {
+                            case MotionEvent.ACTION_CANCEL:
+                                scenImage[index].setPressed(false);
+                                break;
+                            case MotionEvent.ACTION_UP: {
                                 if (!isButonEnable) {
                                     scenImage[index].setPressed(false);
                                 } else {
@@ -632,6 +638,7 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
         Cursor cursorCount2 = db.rawQuery(humansQuery2, null);
         cursorCount2.moveToFirst();
         int count2 = cursorCount2.getInt(0);
+        cursorCount2.close();
         db.close();
         if (count2 > 0) {
             tv_roomdevice.setVisibility(View.INVISIBLE);
@@ -1037,10 +1044,11 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                                 imgLight[buttonIndex].setPressed(true);
 
                                 break;
-                            case MotionEvent.ACTION_UP:
-                            // A cancelled gesture is handled like a release, so it also queues the
-                            // command when the debounce allows.
                             case MotionEvent.ACTION_CANCEL:
+                                // A cancelled gesture only clears the pressed look and sends nothing.
+                                imgLight[buttonIndex].setPressed(false);
+                                break;
+                            case MotionEvent.ACTION_UP:
                                 if(!isButonEnable)
                                 {
                                     imgLight[buttonIndex].setPressed(false);
@@ -1149,8 +1157,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                                 imgDimmer[buttonIndex].setPressed(true);
 
                                 break;
-                            case MotionEvent.ACTION_UP:
                             case MotionEvent.ACTION_CANCEL:
+                                imgDimmer[buttonIndex].setPressed(false);
+                                break;
+                            case MotionEvent.ACTION_UP:
                                 if(!isButonEnable)
                                 {
                                     imgDimmer[buttonIndex].setPressed(false);
@@ -1328,8 +1338,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                                 imgPlug[buttonIndex].setPressed(true);
 
                                 break;
-                            case MotionEvent.ACTION_UP:
                             case MotionEvent.ACTION_CANCEL:
+                                imgPlug[buttonIndex].setPressed(false);
+                                break;
+                            case MotionEvent.ACTION_UP:
                                 if(!isButonEnable)
                                 {
                                     imgPlug[buttonIndex].setPressed(false);
@@ -1440,10 +1452,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                             case MotionEvent.ACTION_DOWN:
                                 imgBlindUp[buttonIndex].setPressed(true);
                                 break;
-                            case MotionEvent.ACTION_UP:
-                            // A cancelled gesture is treated like a release, so it can also send a
-                            // command.
                             case MotionEvent.ACTION_CANCEL:
+                                imgBlindUp[buttonIndex].setPressed(false);
+                                break;
+                            case MotionEvent.ACTION_UP:
                                 if (!isButonEnable) {
                                     imgBlindUp[buttonIndex].setPressed(false);
                                 }
@@ -1517,8 +1529,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                             case MotionEvent.ACTION_DOWN:
                                 imgBlindStop[buttonIndex].setPressed(true);
                                 break;
-                            case MotionEvent.ACTION_UP:
                             case MotionEvent.ACTION_CANCEL:
+                                imgBlindStop[buttonIndex].setPressed(false);
+                                break;
+                            case MotionEvent.ACTION_UP:
                                 if (!isButonEnable) {
                                     imgBlindStop[buttonIndex].setPressed(false);
                                 }
@@ -1577,8 +1591,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                             case MotionEvent.ACTION_DOWN:
                                 imgBlindDown[buttonIndex].setPressed(true);
                                 break;
-                            case MotionEvent.ACTION_UP:
                             case MotionEvent.ACTION_CANCEL:
+                                imgBlindDown[buttonIndex].setPressed(false);
+                                break;
+                            case MotionEvent.ACTION_UP:
                                 if (!isButonEnable) {
                                     imgBlindDown[buttonIndex].setPressed(false);
                                 }
@@ -1728,8 +1744,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                             case MotionEvent.ACTION_DOWN:
                                 imgOnOff[index].setPressed(true);
                                 break;
-                            case MotionEvent.ACTION_UP:
                             case MotionEvent.ACTION_CANCEL:
+                                imgOnOff[index].setPressed(false);
+                                break;
+                            case MotionEvent.ACTION_UP:
                                 if (!isButonEnable) {
                                     imgOnOff[index].setPressed(false);
                                 }
@@ -1851,11 +1869,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                             imgACPower[buttonId].setPressed(true);
                             break;
 
-                        case MotionEvent.ACTION_UP:
-
-                        // ACTION_UP falls through to here, so a release and a cancel are handled
-                        // the same way.
-                        case MotionEvent.ACTION_CANCEL: {
+                        case MotionEvent.ACTION_CANCEL:
+                            imgACPower[buttonId].setPressed(false);
+                            break;
+                        case MotionEvent.ACTION_UP: {
                             // A second release within the 100 ms window is dropped. Only the
                             // pressed look is cleared.
                             if (!isButonEnable) {
@@ -1947,9 +1964,11 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                             imgACMod1[index_state].setPressed(true);
                             break;
 
-                        case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
+                            imgACMod1[index_state].setPressed(false);
+                            break;
+                        case MotionEvent.ACTION_UP: {
 
-                        case MotionEvent.ACTION_CANCEL: {
                             if (!isButonEnable) {
                                 imgACMod1[index_state].setPressed(false);
                             } else {
@@ -2011,8 +2030,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                             imgACMod2[index_state].setPressed(true);
                             break;
 
-                        case MotionEvent.ACTION_UP:
-                        case MotionEvent.ACTION_CANCEL: {
+                        case MotionEvent.ACTION_CANCEL:
+                            imgACMod2[index_state].setPressed(false);
+                            break;
+                        case MotionEvent.ACTION_UP: {
                             if (!isButonEnable) {
                                 imgACMod2[index_state].setPressed(false);
                             } else {
@@ -2069,8 +2090,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                             imgACMod3[index_state].setPressed(true);
                             break;
 
-                        case MotionEvent.ACTION_UP:
-                        case MotionEvent.ACTION_CANCEL: {
+                        case MotionEvent.ACTION_CANCEL:
+                            imgACMod3[index_state].setPressed(false);
+                            break;
+                        case MotionEvent.ACTION_UP: {
                             if (!isButonEnable) {
                                 imgACMod3[index_state].setPressed(false);
                             } else {
@@ -2124,8 +2147,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                             imgACMod4[index_state].setPressed(true);
                             break;
 
-                        case MotionEvent.ACTION_UP:
-                        case MotionEvent.ACTION_CANCEL: {
+                        case MotionEvent.ACTION_CANCEL:
+                            imgACMod4[index_state].setPressed(false);
+                            break;
+                        case MotionEvent.ACTION_UP: {
                             if (!isButonEnable) {
                                 imgACMod4[index_state].setPressed(false);
                             } else {
@@ -2179,8 +2204,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                             imgACMod5[index_state].setPressed(true);
                             break;
 
-                        case MotionEvent.ACTION_UP:
-                        case MotionEvent.ACTION_CANCEL: {
+                        case MotionEvent.ACTION_CANCEL:
+                            imgACMod5[index_state].setPressed(false);
+                            break;
+                        case MotionEvent.ACTION_UP: {
                             if (!isButonEnable) {
                                 imgACMod5[index_state].setPressed(false);
                             } else {
@@ -2277,6 +2304,7 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
             imgACTempatureMinus[i].setForeground(drawable2);
             imgACTempatureMinus[i].setBackgroundResource(R.drawable.minus);
             imgACTempatureMinus[i].setPadding(dpToPixel(5), dpToPixel(5), dpToPixel(5), dpToPixel(5));
+            final TextView tvClimateTemperatureView = new TextView(this);
             final int temp_state = i;
             imgACTempatureMinus[i].setOnTouchListener(new View.OnTouchListener() {
 
@@ -2287,8 +2315,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                             imgACTempatureMinus[temp_state].setPressed(true);
                             break;
 
-                        case MotionEvent.ACTION_UP:
-                        case MotionEvent.ACTION_CANCEL: {
+                        case MotionEvent.ACTION_CANCEL:
+                            imgACTempatureMinus[temp_state].setPressed(false);
+                            break;
+                        case MotionEvent.ACTION_UP: {
                             if (!isButonEnable) {
                                 imgACTempatureMinus[temp_state].setPressed(false);
                             } else {
@@ -2308,9 +2338,9 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                                 // Each press lowers by 0.5, but only while the value is above 18.
                                 // From 18.5 the next press gives 18.0, and further presses leave
                                 // 18.0 unchanged.
-                                if (!tvClimateTemperature.getText().equals("")) {
-                                    if (Double.parseDouble(tvClimateTemperature.getText().toString()) > 18) {
-                                        tvClimateTemperature.setText(String.valueOf(Double.parseDouble(tvClimateTemperature.getText().toString()) - 0.5));
+                                if (!tvClimateTemperatureView.getText().equals("")) {
+                                    if (Double.parseDouble(tvClimateTemperatureView.getText().toString()) > 18) {
+                                        tvClimateTemperatureView.setText(String.valueOf(Double.parseDouble(tvClimateTemperatureView.getText().toString()) - 0.5));
                                     }
                                 }
                                 // The set point is not sent here. When the group code is present,
@@ -2318,7 +2348,7 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                                 // started, and onFinish sends them.
                                 if (!roomDevicesList.get(selectIndex).getClimateTemperatureSetPoint().equals("")) {
                                     selectedClimate = roomDevicesList.get(selectIndex);
-                                    selectedTemperature = tvClimateTemperature.getText().toString();
+                                    selectedTemperature = tvClimateTemperatureView.getText().toString();
                                     countDownTimer.start();
                                 }
                                 imgACTempatureMinus[temp_state].setPressed(false);
@@ -2347,8 +2377,8 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
             param.columnSpec = GridLayout.spec(0);
             param.setGravity(Gravity.CENTER);
             param.topMargin = dpToPixel(1);
-            // The listeners above read this field when pressed, not when they were built.
-            tvClimateTemperature = new TextView(this);
+            // The listeners use this device's own view; the field keeps the last one built.
+            tvClimateTemperature = tvClimateTemperatureView;
             tvClimateTemperature.setText(getString(R.string.temperature));
             tvClimateTemperature.setTextColor(getResources().getColor(R.color.White));
             tvClimateTemperature.setGravity(Gravity.CENTER);
@@ -2392,8 +2422,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                             imgACTempaturePlus[temp_state_inc].setPressed(true);
                             break;
 
-                        case MotionEvent.ACTION_UP:
-                        case MotionEvent.ACTION_CANCEL: {
+                        case MotionEvent.ACTION_CANCEL:
+                            imgACTempaturePlus[temp_state_inc].setPressed(false);
+                            break;
+                        case MotionEvent.ACTION_UP: {
                             if (!isButonEnable) {
                                 imgACTempaturePlus[temp_state_inc].setPressed(false);
                             } else {
@@ -2410,19 +2442,19 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                                     }
                                 };
                                 t1.start();
-                                if (!tvClimateTemperature.getText().equals("")) {
+                                if (!tvClimateTemperatureView.getText().equals("")) {
                                     // Each press raises by 0.5, but only while the value is below
                                     // 30. From 29.5 the next press gives 30.0, the highest value
                                     // reachable this way.
-                                    if (Double.parseDouble(tvClimateTemperature.getText().toString()) < 30) {
-                                        tvClimateTemperature.setText(String.valueOf(Double.parseDouble(tvClimateTemperature.getText().toString()) + 0.5));
+                                    if (Double.parseDouble(tvClimateTemperatureView.getText().toString()) < 30) {
+                                        tvClimateTemperatureView.setText(String.valueOf(Double.parseDouble(tvClimateTemperatureView.getText().toString()) + 0.5));
                                     }
                                 }
                                 // Same deferred send as the minus button: save the device and
                                 // text, then start the countdown.
                                 if (!roomDevicesList.get(selectIndex).getClimateTemperatureSetPoint().equals("")) {
                                     selectedClimate = roomDevicesList.get(selectIndex);
-                                    selectedTemperature = tvClimateTemperature.getText().toString();
+                                    selectedTemperature = tvClimateTemperatureView.getText().toString();
 
                                     countDownTimer.start();
                                 }
@@ -2492,6 +2524,7 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
             imgACFanMinus[i].setForeground(drawable2);
             imgACFanMinus[i].setBackgroundResource(R.drawable.minus);
             imgACFanMinus[i].setPadding(dpToPixel(5), dpToPixel(5), dpToPixel(5), dpToPixel(5));
+            final ProgressBar progressFanSpeedView = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
             final int fan_state = i;
             imgACFanMinus[i].setOnTouchListener(new View.OnTouchListener() {
 
@@ -2502,8 +2535,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                             imgACFanMinus[fan_state].setPressed(true);
                             break;
 
-                        case MotionEvent.ACTION_UP:
-                        case MotionEvent.ACTION_CANCEL: {
+                        case MotionEvent.ACTION_CANCEL:
+                            imgACFanMinus[fan_state].setPressed(false);
+                            break;
+                        case MotionEvent.ACTION_UP: {
                             if (!isButonEnable) {
                                 imgACFanMinus[fan_state].setPressed(false);
                             } else {
@@ -2523,12 +2558,12 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
 
                                 // Steps the bar down by 64. ProgressBar clamps to 0..255, so from
                                 // 0 this stays 0 and sends 0.
-                                progressFanSpeed.setProgress(progressFanSpeed.getProgress() - 64);
+                                progressFanSpeedView.setProgress(progressFanSpeedView.getProgress() - 64);
                                 // An empty fan value code sends nothing, but the bar has already
                                 // moved.
                                 if (!roomDevicesList.get(selectIndex).getClimateFanValueCode().equals("")) {
 
-                                    int percentage = progressFanSpeed.getProgress();
+                                    int percentage = progressFanSpeedView.getProgress();
                                     // Maps the bar to one of 0, 63, 127, 191 or 255, with the
                                     // same inclusive upper bounds as plus. For example, 255 minus
                                     // 64 gives 191 and sends 191, 128 sends 127, 64 sends 63, and
@@ -2571,7 +2606,7 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
             param.columnSpec = GridLayout.spec(0);
             param.setGravity(Gravity.CENTER_HORIZONTAL);
             param.topMargin = dpToPixel(1);
-            progressFanSpeed = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
+            progressFanSpeed = progressFanSpeedView;
             // Range 0..255 matches the fan values sent by the minus and plus buttons.
             progressFanSpeed.setMax(255);
             if (!roomDevicesList.get(selectIndex).getClimateFanStatus().equals("")) {
@@ -2600,8 +2635,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                             imgACFanPlus[fan_state_inc].setPressed(true);
                             break;
 
-                        case MotionEvent.ACTION_UP:
-                        case MotionEvent.ACTION_CANCEL: {
+                        case MotionEvent.ACTION_CANCEL:
+                            imgACFanPlus[fan_state_inc].setPressed(false);
+                            break;
+                        case MotionEvent.ACTION_UP: {
                             if (!isButonEnable) {
                                 imgACFanPlus[fan_state_inc].setPressed(false);
                             } else {
@@ -2620,10 +2657,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                                 t1.start();
 
                                 // Steps the bar up by 64. From 192 the sum 256 is clamped to 255.
-                                progressFanSpeed.setProgress(progressFanSpeed.getProgress() + 64);
+                                progressFanSpeedView.setProgress(progressFanSpeedView.getProgress() + 64);
                                 if (!roomDevicesList.get(selectIndex).getClimateFanValueCode().equals("")) {
 
-                                    int percentage = progressFanSpeed.getProgress();
+                                    int percentage = progressFanSpeedView.getProgress();
                                     // Upper bounds here are inclusive, so the exact steps land on
                                     // their band. For example, 0 plus 64 gives 64 and sends 63,
                                     // 128 sends 127, 192 sends 191, and 255 sends 255.
@@ -2721,11 +2758,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                             case MotionEvent.ACTION_DOWN:
                                 imgHCPower[tempi].setPressed(true);
                                 break;
-                            // A cancelled gesture, for example when the finger slides off the
-                            // view, takes the same path as a release and sends the command as
-                            // well.
-                            case MotionEvent.ACTION_UP:
                             case MotionEvent.ACTION_CANCEL:
+                                imgHCPower[tempi].setPressed(false);
+                                break;
+                            case MotionEvent.ACTION_UP:
                                 if (!isButonEnable) {
                                     imgHCPower[tempi].setPressed(false);
                                 } else {
@@ -2833,8 +2869,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                             case MotionEvent.ACTION_DOWN:
                                 imgHCMod1[i2].setPressed(true);
                                 break;
-                            case MotionEvent.ACTION_UP:
                             case MotionEvent.ACTION_CANCEL:
+                                imgHCMod1[i2].setPressed(false);
+                                break;
+                            case MotionEvent.ACTION_UP:
 
                                 if (!isButonEnable) {
                                     imgHCMod1[i2].setPressed(false);
@@ -2912,8 +2950,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                             case MotionEvent.ACTION_DOWN:
                                 imgHCMod2[i2].setPressed(true);
                                 break;
-                            case MotionEvent.ACTION_UP:
                             case MotionEvent.ACTION_CANCEL:
+                                imgHCMod2[i2].setPressed(false);
+                                break;
+                            case MotionEvent.ACTION_UP:
 
                                 if (!isButonEnable) {
                                     imgHCMod2[i2].setPressed(false);
@@ -2983,8 +3023,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                             case MotionEvent.ACTION_DOWN:
                                 imgHCMod3[i2].setPressed(true);
                                 break;
-                            case MotionEvent.ACTION_UP:
                             case MotionEvent.ACTION_CANCEL:
+                                imgHCMod3[i2].setPressed(false);
+                                break;
+                            case MotionEvent.ACTION_UP:
                                 if (!isButonEnable) {
                                     imgHCMod3[i2].setPressed(false);
                                 } else {
@@ -3046,8 +3088,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                             case MotionEvent.ACTION_DOWN:
                                 imgHCMod4[i2].setPressed(true);
                                 break;
-                            case MotionEvent.ACTION_UP:
                             case MotionEvent.ACTION_CANCEL:
+                                imgHCMod4[i2].setPressed(false);
+                                break;
+                            case MotionEvent.ACTION_UP:
                                 if (!isButonEnable) {
                                     imgHCMod4[i2].setPressed(false);
                                 } else {
@@ -3107,8 +3151,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                             case MotionEvent.ACTION_DOWN:
                                 imgHCMod5[i2].setPressed(true);
                                 break;
-                            case MotionEvent.ACTION_UP:
                             case MotionEvent.ACTION_CANCEL:
+                                imgHCMod5[i2].setPressed(false);
+                                break;
+                            case MotionEvent.ACTION_UP:
 
                                 if (!isButonEnable) {
                                     imgHCMod5[i2].setPressed(false);
@@ -3222,6 +3268,7 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                 imgHCTempatureMinus[i].setForeground(temp_brd_temperatureminus);
                 imgHCTempatureMinus[i].setBackgroundResource(R.drawable.minus);
                 imgHCTempatureMinus[i].setPadding(dpToPixel(5), dpToPixel(5), dpToPixel(5), dpToPixel(5));
+                TextView tvHCDesiredTemperatureView = new TextView(this);
                 int temper = i;
                 imgHCTempatureMinus[i].setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -3231,8 +3278,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                             case MotionEvent.ACTION_DOWN:
                                 imgHCTempatureMinus[temper].setPressed(true);
                                 break;
-                            case MotionEvent.ACTION_UP:
                             case MotionEvent.ACTION_CANCEL:
+                                imgHCTempatureMinus[temper].setPressed(false);
+                                break;
+                            case MotionEvent.ACTION_UP:
 
                                 if (!isButonEnable) {
                                     imgHCTempatureMinus[temper].setPressed(false);
@@ -3254,20 +3303,20 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                                     // the device has a set point code. Without one, the text still
                                     // moves but nothing is sent.
                                     if (roomDevicesList.get(selectIndex) != null) {
-                                        if (!tvHCDesiredTemperature.getText().equals("")) {
+                                        if (!tvHCDesiredTemperatureView.getText().equals("")) {
                                             // Lowering is allowed only while the value is above
                                             // 18, so the lowest value shown is 18.0. For example,
                                             // 18.5 goes to 18.0, and 18.0 stays. The text must
                                             // parse as a double, or the handler throws.
-                                            if (Double.parseDouble(tvHCDesiredTemperature.getText().toString()) > 18)
-                                                tvHCDesiredTemperature.setText(String.valueOf(Double.parseDouble(tvHCDesiredTemperature.getText().toString()) - 0.5));
+                                            if (Double.parseDouble(tvHCDesiredTemperatureView.getText().toString()) > 18)
+                                                tvHCDesiredTemperatureView.setText(String.valueOf(Double.parseDouble(tvHCDesiredTemperatureView.getText().toString()) - 0.5));
                                         }
 
                                         // the set point is sent by countDownTimer once the presses stop
                                         if (!roomDevicesList.get(selectIndex).getClimateTemperatureSetPoint().equals("")) {
                                             // Stores the device and the text for onFinish to use.
                                             selectedClimate = roomDevicesList.get(selectIndex);
-                                            selectedTemperature = tvHCDesiredTemperature.getText().toString();
+                                            selectedTemperature = tvHCDesiredTemperatureView.getText().toString();
                                             countDownTimer.start();
                                         }
                                     }
@@ -3303,7 +3352,7 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                 tv_ct_temperatureParam.columnSpec = GridLayout.spec(0);
                 tv_ct_temperatureParam.setGravity(Gravity.CENTER_HORIZONTAL);
 
-                tvHCDesiredTemperature = new TextView(this);
+                tvHCDesiredTemperature = tvHCDesiredTemperatureView;
                 tvHCDesiredTemperature.setText(getString(R.string.temperature));
                 tvHCDesiredTemperature.setTextColor(getResources().getColor(R.color.White));
                 tvHCDesiredTemperature.setGravity(Gravity.CENTER);
@@ -3350,8 +3399,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                             case MotionEvent.ACTION_DOWN:
                                 imgHCTempaturePlus[plustemper].setPressed(true);
                                 break;
-                            case MotionEvent.ACTION_UP:
                             case MotionEvent.ACTION_CANCEL:
+                                imgHCTempaturePlus[plustemper].setPressed(false);
+                                break;
+                            case MotionEvent.ACTION_UP:
 
                                 if (!isButonEnable) {
                                     imgHCTempaturePlus[plustemper].setPressed(false);
@@ -3370,17 +3421,17 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                                     }.start();
 
                                     if (roomDevicesList.get(selectIndex) != null) {
-                                        if (!tvHCDesiredTemperature.getText().equals("")) {
+                                        if (!tvHCDesiredTemperatureView.getText().equals("")) {
                                             // Raising is allowed only while the value is below 30,
                                             // so the highest value shown is 30.0. For example,
                                             // 29.5 goes to 30.0.
-                                            if (Double.parseDouble(tvHCDesiredTemperature.getText().toString()) < 30)
-                                                tvHCDesiredTemperature.setText(String.valueOf(Double.parseDouble(tvHCDesiredTemperature.getText().toString()) + 0.5));
+                                            if (Double.parseDouble(tvHCDesiredTemperatureView.getText().toString()) < 30)
+                                                tvHCDesiredTemperatureView.setText(String.valueOf(Double.parseDouble(tvHCDesiredTemperatureView.getText().toString()) + 0.5));
                                         }
 
                                         if (!roomDevicesList.get(selectIndex).getClimateTemperatureSetPoint().equals("")) {
                                             selectedClimate = roomDevicesList.get(selectIndex);
-                                            selectedTemperature = tvHCDesiredTemperature.getText().toString();
+                                            selectedTemperature = tvHCDesiredTemperatureView.getText().toString();
                                             countDownTimer.start();
                                         }
                                     }
@@ -3467,6 +3518,7 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                 imgHCFanMinus[i].setBackgroundResource(R.drawable.minus);
                 imgHCFanMinus[i].setPadding(dpToPixel(5), dpToPixel(5), dpToPixel(5), dpToPixel(5));
 
+                ProgressBar progressHCFanSpeedView = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
                 int fanminus = i;
                 imgHCFanMinus[fanminus].setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -3476,8 +3528,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                             case MotionEvent.ACTION_DOWN:
                                 imgHCFanMinus[fanminus].setPressed(true);
                                 break;
-                            case MotionEvent.ACTION_UP:
                             case MotionEvent.ACTION_CANCEL:
+                                imgHCFanMinus[fanminus].setPressed(false);
+                                break;
+                            case MotionEvent.ACTION_UP:
 
                                 if (!isButonEnable) {
                                     imgHCFanMinus[fanminus].setPressed(false);
@@ -3498,14 +3552,14 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                                     // the result, so pressing minus at 0 stays at 0. The bar also
                                     // moves when the device has no fan code, though nothing is
                                     // sent then.
-                                    progressHCFanSpeed.setProgress(progressHCFanSpeed.getProgress() - 64);
+                                    progressHCFanSpeedView.setProgress(progressHCFanSpeedView.getProgress() - 64);
 
                                     // the fan speed is sent as one of the four steps 63, 127, 191, 255 (or 0)
                                     if (roomDevicesList.get(selectIndex) != null && !roomDevicesList.get(selectIndex).getClimateFanValueCode().equals("")) {
                                         // From the top, minus goes 255 → 191 → 127 → 63 → 0 (−1
                                         // clamped to 0), sending 191, 127, 63 and 0. A status
                                         // value such as 100 drops to 36 and sends 63.
-                                        int fanSpeedMinus = progressHCFanSpeed.getProgress();
+                                        int fanSpeedMinus = progressHCFanSpeedView.getProgress();
                                         // The upper bounds include 64, 128 and 192, as in the plus
                                         // handler, so 192 sends 191, 128 sends 127 and 64 sends 63.
                                         if (fanSpeedMinus == 0) {
@@ -3553,7 +3607,7 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                 progressBarHCFanSpeed.setGravity(Gravity.CENTER_HORIZONTAL);
                 progressBarHCFanSpeed.topMargin = dpToPixel(1);
 
-                progressHCFanSpeed = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
+                progressHCFanSpeed = progressHCFanSpeedView;
                 // 255 is the full scale of the fan value, so the bar position is the same number
                 // that is sent.
                 progressHCFanSpeed.setMax(255);
@@ -3589,8 +3643,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                             case MotionEvent.ACTION_DOWN:
                                 imgHCFanPlus[fanplus].setPressed(true);
                                 break;
-                            case MotionEvent.ACTION_UP:
                             case MotionEvent.ACTION_CANCEL:
+                                imgHCFanPlus[fanplus].setPressed(false);
+                                break;
+                            case MotionEvent.ACTION_UP:
 
                                 if (!isButonEnable) {
                                     imgHCFanPlus[fanplus].setPressed(false);
@@ -3610,10 +3666,10 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                                     // From 0, plus goes 0 → 64 → 128 → 192 → 255 (256 clamped to
                                     // 255), sending 63, 127, 191 and 255. A status value such as
                                     // 100 rises to 164 and sends 191.
-                                    progressHCFanSpeed.setProgress(progressHCFanSpeed.getProgress() + 64);
+                                    progressHCFanSpeedView.setProgress(progressHCFanSpeedView.getProgress() + 64);
 
                                     if (roomDevicesList.get(selectIndex) != null && !roomDevicesList.get(selectIndex).getClimateFanValueCode().equals("")) {
-                                        int fanSpeedMinus = progressHCFanSpeed.getProgress();
+                                        int fanSpeedMinus = progressHCFanSpeedView.getProgress();
                                         // The upper bounds here include 64, 128 and 192, because
                                         // plus steps from 0 land exactly on those values.
                                         if (fanSpeedMinus == 0) {
@@ -3698,7 +3754,7 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                                 seekBarDimmer[roomDevicesList.get(j).getDeviceNum() - 1].setProgress(Integer.parseInt(row.getDeviceStatus()));
                                 roomDevicesList.get(j).setDeviceStatus(row.getDeviceStatus());
                                 // The icon bands are: 0 is off, then 1–50, 51–100, 101–150,
-                                // 151–205 and 206–255. A value below 0 or above 255 still moves
+                                // 151–200 and 201–255. A value below 0 or above 255 still moves
                                 // the seek bar but leaves the icon as it was.
                                 if (Integer.parseInt(row.getDeviceStatus()) == 0) {
                                     imgDimmer[roomDevicesList.get(j).getDeviceNum() - 1].setBackgroundResource(R.drawable.light_off_icon);
@@ -3708,9 +3764,9 @@ public class SmartHomeActivity extends AppCompatActivity implements ActionBarLis
                                     imgDimmer[roomDevicesList.get(j).getDeviceNum() - 1].setBackgroundResource(R.drawable.light_on_100_5px);
                                 } else if (Integer.parseInt(row.getDeviceStatus()) > 100 && Integer.parseInt(row.getDeviceStatus()) <= 150) {
                                     imgDimmer[roomDevicesList.get(j).getDeviceNum() - 1].setBackgroundResource(R.drawable.light_on_100_10px);
-                                } else if (Integer.parseInt(row.getDeviceStatus()) > 150 && Integer.parseInt(row.getDeviceStatus()) <= 205) {
+                                } else if (Integer.parseInt(row.getDeviceStatus()) > 150 && Integer.parseInt(row.getDeviceStatus()) <= 200) {
                                     imgDimmer[roomDevicesList.get(j).getDeviceNum() - 1].setBackgroundResource(R.drawable.light_on_100_15px);
-                                } else if (Integer.parseInt(row.getDeviceStatus()) > 205 && Integer.parseInt(row.getDeviceStatus()) <= 255) {
+                                } else if (Integer.parseInt(row.getDeviceStatus()) > 200 && Integer.parseInt(row.getDeviceStatus()) <= 255) {
                                     imgDimmer[roomDevicesList.get(j).getDeviceNum() - 1].setBackgroundResource(R.drawable.light_on_100_20px);
                                 }
                             }
