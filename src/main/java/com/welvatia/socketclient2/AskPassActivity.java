@@ -316,6 +316,7 @@ public class AskPassActivity extends AppCompatActivity implements View.OnTouchLi
         }
 
 		mp_alarm.stop();
+		mp_alarm.release();
 		
 	}
 	@Override
@@ -532,11 +533,9 @@ public class AskPassActivity extends AppCompatActivity implements View.OnTouchLi
 			// button stays pressed until a reply code clears it.
 			case MotionEvent.ACTION_UP:
 				SocketSendQueue.push("STOP_ALARM:"+edit_pass.getText().toString());
-				filter("com.welvero.androidsocketfiletransferclient.sifreKontrol",receiverActionBar);
 				break;
 			case MotionEvent.ACTION_CANCEL:
 				SocketSendQueue.push("STOP_ALARM:"+edit_pass.getText().toString());
-				filter("com.welvero.androidsocketfiletransferclient.sifreKontrol",receiverActionBar);
 				break;
 			default:
 				break;
