@@ -115,6 +115,7 @@ public class Functions {
 
 
             // copy every line except the first one matching pictureName
+            try {
             while ((line = reader.readLine()) != null) {
 
                 if (!isRemoved) {
@@ -130,7 +131,9 @@ public class Functions {
             }
 
 
-            reader.close();
+            } finally {
+                reader.close();
+            }
 
             FileOutputStream fileOutputStream = null;
             fileOutputStream = new FileOutputStream(file);
