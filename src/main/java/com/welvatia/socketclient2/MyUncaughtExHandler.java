@@ -35,8 +35,8 @@ public class MyUncaughtExHandler implements Thread.UncaughtExceptionHandler{
         exception.printStackTrace(new PrintWriter(stackTrace));
         errorLogger(myContext, stackTrace.toString());
 
-        // schedule a restart of the main activity, then kill the process
-        Intent intent = new Intent(myContext, MainActivity.class);
+        // schedule a restart of the given activity, then kill the process
+        Intent intent = new Intent(myContext, myActivityClass);
         PendingIntent pendingIntent = PendingIntent.getActivity(myContext, 123459, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         AlarmManager mgr = (AlarmManager) myContext.getSystemService(Context.ALARM_SERVICE);
@@ -50,8 +50,8 @@ public class MyUncaughtExHandler implements Thread.UncaughtExceptionHandler{
         try{
             SharedPreferences preferences = context.getSharedPreferences("deviceInfo", Context.MODE_PRIVATE);
             int counter = preferences.getInt("exception_counter",0);
-            preferences.edit().putInt("exception_counter",counter+1).apply();
-            preferences.edit().putBoolean("app_crashed",true).apply();
+            preferences.edit().putInt("exception_counter",counter+1).commit();
+            preferences.edit().putBoolean("app_crashed",true).commit();
 
             File directory = new File(Environment.getExternalStorageDirectory()+File.separator + "WelveroError");
             if(!directory.exists())
