@@ -81,19 +81,22 @@ public class TCPClient extends Thread {
         super.run();
         Thread.currentThread().setName("TCPClient");
         instance = this;
-        try {
-            connectionChanged(-1);
-            connectAndWork();
-            mSleep(3000);
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            closeConn();
-            // MainActivity.exit sets QUITTED: the client then stops instead of reconnecting.
-            if (MyApp.QUITTED)
-                instance = null;
-            else
-                run();
+        boolean running = true;
+        while (running) {
+            try {
+                connectionChanged(-1);
+                connectAndWork();
+                mSleep(3000);
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                closeConn();
+                // MainActivity.exit sets QUITTED: the client then stops instead of reconnecting.
+                if (MyApp.QUITTED) {
+                    instance = null;
+                    running = false;
+                }
+            }
         }
     }
 
@@ -527,7 +530,9 @@ public class TCPClient extends Thread {
             int totalCount = 0;
             int count;
             while (totalCount < fileSize) {
-                count = TCPClient.getInstanceX().dis.read(buffer, 0, 1024);
+                count = TCPClient.getInstanceX().dis.read(buffer, 0, (int) Math.min(buffer.length, fileSize - totalCount));
+                if (count < 0)
+                    throw new IOException("Unexpected end of stream");
                 totalCount += count;
                 Log.d(TAG, "getDB()_ pos bytes (" + count + " bytes read)");
                 out.write(buffer, 0, count);
@@ -573,12 +578,15 @@ public class TCPClient extends Thread {
                 Log.d(TAG, "getCallFilesFromServer()_Incoming_file_filename= " + filename + ", file_length= " + file_length);
                 FileOutputStream fos = new FileOutputStream(destination);
                 BufferedOutputStream bos = new BufferedOutputStream(fos);
-                byte[] buffer = new byte[file_length];
-                DataInputStream dis = new DataInputStream(TCPClient.getInstanceX().socket.getInputStream());
-                dis.readFully(buffer);
-                fos.write(buffer);
-                bos.flush();
-                bos.close();
+                try {
+                    byte[] buffer = new byte[file_length];
+                    DataInputStream dis = new DataInputStream(TCPClient.getInstanceX().socket.getInputStream());
+                    dis.readFully(buffer);
+                    fos.write(buffer);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
                 Log.d(TAG, "getCallFilesFromServer()_Dosya Alındı");
 
             }
@@ -887,7 +895,7 @@ public class TCPClient extends Thread {
                 "hc_standby_mode_status_data TEXT," +
                 "hc_economic_mode_status_data TEXT," +
                 "hc_building_protection_mode_data TEXT," +
-                "hc_building_protection_mode_status_data TEXT" + "deviceName);";
+                "hc_building_protection_mode_status_data TEXT," + "deviceName);";
 
         String createTableScenary = "CREATE TABLE IF NOT EXISTS tblScenary(id INTEGER PRIMARY KEY AUTOINCREMENT, ad TEXT," +
                 "scenary_no INTEGER," +
