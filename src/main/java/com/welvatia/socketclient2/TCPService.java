@@ -208,6 +208,9 @@ public class TCPService extends Service {
     }
 
     private void play() {
+        // A repeated start keeps the running poll timer and the receivers registered once.
+        if (timing != null)
+            return;
         // sp must be set before the receivers are registered below, since each one uses it.
         sp = getSharedPreferences("deviceInfo", MODE_PRIVATE);
         context = getApplicationContext();
