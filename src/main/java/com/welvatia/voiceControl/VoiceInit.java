@@ -64,6 +64,7 @@ public class VoiceInit {
      */
     private ArrayList<String> oldCommand;
     private ImageView btnVoiceControl;
+    private CountDownTimer stopTimer;
     /**
      * Preferences file "deviceInfo" supplies "databaseVersion" and "automation_type".
      */
@@ -146,7 +147,10 @@ public class VoiceInit {
                 // Started at the same moment as the 500 ms timer, so listening is stopped at most
                 // about 14.5 s after it begins. stopListening still lets the recognizer deliver
                 // results for the audio heard so far.
-                new CountDownTimer(15000, 1000) { //stop speech recognition listen
+                if (stopTimer != null) {
+                    stopTimer.cancel();
+                }
+                stopTimer = new CountDownTimer(15000, 1000) { //stop speech recognition listen
                     public void onTick(long millisUntilFinished) {
                     }
 
