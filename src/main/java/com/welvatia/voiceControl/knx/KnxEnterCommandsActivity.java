@@ -103,7 +103,10 @@ public class KnxEnterCommandsActivity extends AppCompatActivity implements Actio
 		// Zero resources turn off the enter animation.
 		overridePendingTransition(0, 0);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		img_icon.setImageBitmap(VoiceControlKNXSettingsActivity.bImageOn);
+		if (btn_off.isChecked() && btn_off.getVisibility() == View.VISIBLE)
+			img_icon.setImageBitmap(VoiceControlKNXSettingsActivity.bImageOff);
+		else
+			img_icon.setImageBitmap(VoiceControlKNXSettingsActivity.bImageOn);
 	}
 
     @Override
@@ -214,6 +217,7 @@ public class KnxEnterCommandsActivity extends AppCompatActivity implements Actio
                         // Deletes the row for the current device id and the action currently
                         // selected by the radios, not necessarily the one loaded at start.
                         boolean isDelete = db.deleteCommands(getCommandId(), keyForEdit);
+                        db.close();
                         if (isDelete) {
                             firstCommand.setText("");
                             isFilled = false;
