@@ -284,8 +284,8 @@ public class VoiceControlKNXSettingsActivity extends AppCompatActivity implement
                     } while (c.moveToNext());
                 }
             }
-            c.close();
         }
+        c.close();
         db.close();
 
         // The scenarios entry is appended last, with an id equal to the number of real rooms. For
@@ -593,6 +593,7 @@ public class VoiceControlKNXSettingsActivity extends AppCompatActivity implement
         Cursor c = db.rawQuery(str, null);
         c.moveToFirst();
         int count = c.getInt(0);
+        c.close();
         db.close();
         // A room with no rows in tblRoomDevice hides both grids and shows the "no device" text
         // instead.
@@ -1850,8 +1851,8 @@ public class VoiceControlKNXSettingsActivity extends AppCompatActivity implement
 
                         goToSaveCommandPage(index, "open_close_climate");
 
-                        bImageOn = BitmapFactory.decodeResource(getResources(), R.drawable.shutdown_filled_red);
-                        bImageOff = BitmapFactory.decodeResource(getResources(), R.drawable.shutdown_filled_green);
+                        bImageOn = BitmapFactory.decodeResource(getResources(), R.drawable.shutdown_filled_green);
+                        bImageOff = BitmapFactory.decodeResource(getResources(), R.drawable.shutdown_filled_red);
                     }
                 });
 
@@ -2112,6 +2113,16 @@ public class VoiceControlKNXSettingsActivity extends AppCompatActivity implement
                 } else if (roomDevicesList.get(index).getHeatingCoolingStatus().equals(roomDevicesList.get(index).getHCCoolingStatusData())) {
                     imgHCMod1[i].setBackgroundResource(R.drawable.winter);
                 }
+
+                GridLayout.LayoutParams gLparamImgHCMod5 = new GridLayout.LayoutParams();
+                gLparamImgHCMod5.height = widthLayout / 3 - dpToPixel(5);
+                gLparamImgHCMod5.width = widthLayout / 3;
+                gLparamImgHCMod5.rowSpec = GridLayout.spec(grid_row);
+                gLparamImgHCMod5.columnSpec = GridLayout.spec(0);
+                gLparamImgHCMod5.setGravity(Gravity.RIGHT);
+                gLparamImgHCMod5.topMargin = dpToPixel(10);
+                gridLayout.addView(imgHCMod5[i], gLparamImgHCMod5);
+                grid_row++;
             }
 
         }
