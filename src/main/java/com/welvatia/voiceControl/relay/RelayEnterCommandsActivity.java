@@ -118,7 +118,8 @@ public class RelayEnterCommandsActivity extends AppCompatActivity implements Act
             getSupportActionBar().setTitle(deviceName);
         }
 
-        img_icon.setImageBitmap(VoiceControlRelaySettingsActivity.relayImageOn);
+        // The icon follows the checked radio button on start.
+        img_icon.setImageBitmap(btn_off.isChecked() && btn_off.getVisibility()==View.VISIBLE ? VoiceControlRelaySettingsActivity.relayImageOff : VoiceControlRelaySettingsActivity.relayImageOn);
     }
 
     @Override
@@ -217,6 +218,7 @@ public class RelayEnterCommandsActivity extends AppCompatActivity implements Act
                             isFilled = false;
                             controlDeleteButtonVisibility();
                         }
+                        db.close();
                     }
 
                 }).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
