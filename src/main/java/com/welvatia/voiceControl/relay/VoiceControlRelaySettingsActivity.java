@@ -111,8 +111,10 @@ public class VoiceControlRelaySettingsActivity extends AppCompatActivity impleme
 		gridLayout		= (GridLayout) findViewById(R.id.glayoutRelay);
 		relayLayout		= (FrameLayout) findViewById(R.id.relay_layout);
 
-		// width stays 0 until this runnable runs after the first layout pass. Every cell size
-		// below is derived from it as width/3 or width/2.
+		// width starts as the screen width and is replaced by the measured width when this
+		// runnable runs after the first layout pass. Every cell size below is derived from it as
+		// width/3 or width/2.
+		width = getResources().getDisplayMetrics().widthPixels;
 		relayLayout.post(new Runnable()
 		{
 			@Override
@@ -269,6 +271,7 @@ public class VoiceControlRelaySettingsActivity extends AppCompatActivity impleme
 	    if ( cur.getInt(0) > 0)
 	    	bool=false;
 	    
+	    cur.close();
 	    db.close();
 	    return bool;
 	}
@@ -1173,6 +1176,7 @@ dbSetStatus();
 		int index = 0;
 		updateValues = new ContentValues();
 		db = this.openOrCreateDatabase("SmartHome", Context.MODE_PRIVATE, null);
+		db.close();
 		if (relayList.size() != 0) {
 			db = this.openOrCreateDatabase("SmartHome", Context.MODE_PRIVATE, null);
 			updateValues = new ContentValues();
