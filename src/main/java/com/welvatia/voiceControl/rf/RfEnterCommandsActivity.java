@@ -131,8 +131,8 @@ public class RfEnterCommandsActivity extends AppCompatActivity implements Action
 		super.onStart();
 		overridePendingTransition(0, 0);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		// The icon is always reset to the "on" image on start, whichever radio button is checked.
-		img_icon.setImageBitmap(VoiceControlRFSettingsActivity.relayImageOn);  
+		// The icon follows the checked radio button on start.
+		img_icon.setImageBitmap(btn_off.isChecked() && btn_off.getVisibility()==View.VISIBLE ? VoiceControlRFSettingsActivity.relayImageOff : VoiceControlRFSettingsActivity.relayImageOn);  
 	}
 	
 	@Override
@@ -239,7 +239,9 @@ public class RfEnterCommandsActivity extends AppCompatActivity implements Action
 				RfVoiceControlDatabase db = new RfVoiceControlDatabase(getApplicationContext());
 				// Deletes the entry for the currently selected action variant only. The field is
 				// cleared only when the delete reports success.
-				if(db.deleteCommands(getCommandId(), keyForEdit))
+				boolean deleted = db.deleteCommands(getCommandId(), keyForEdit);
+				db.close();
+				if(deleted)
 				{
 					firstCommand.setText("");
 					isFilled = false;
