@@ -211,6 +211,7 @@ public class VoiceControlRFSettingsActivity extends AppCompatActivity implements
                     c = db.rawQuery(sqlCount, null);
                     c.moveToFirst();
                     int deviceCount = c.getInt(0);
+                    c.close();
                     db.close();
 
                     if (deviceCount > 0) {
@@ -1855,11 +1856,13 @@ public class VoiceControlRFSettingsActivity extends AppCompatActivity implements
 
                     switch (deviceId) {
                         case 1:
-                            seekBlind[listRD.get(deviceStatus.getIndex()).getDeviceNum() - 1].setProgress(Integer.parseInt(deviceStatus.getDeviceStatus()));
+                            if (seekBlind[listRD.get(deviceStatus.getIndex()).getDeviceNum() - 1] != null)
+                                seekBlind[listRD.get(deviceStatus.getIndex()).getDeviceNum() - 1].setProgress(Integer.parseInt(deviceStatus.getDeviceStatus()));
                             listRD.get(deviceStatus.getIndex()).setDeviceStatus(deviceStatus.getDeviceStatus());
                             break;
                         case 2:
-                            seekBlind[listRD.get(deviceStatus.getIndex()).getDeviceNum() - 1].setProgress(Integer.parseInt(deviceStatus.getDeviceStatus()));
+                            if (seekBlind[listRD.get(deviceStatus.getIndex()).getDeviceNum() - 1] != null)
+                                seekBlind[listRD.get(deviceStatus.getIndex()).getDeviceNum() - 1].setProgress(Integer.parseInt(deviceStatus.getDeviceStatus()));
                             listRD.get(deviceStatus.getIndex()).setDeviceStatus(deviceStatus.getDeviceStatus());
                             break;
                         case 3:
@@ -2036,7 +2039,7 @@ public class VoiceControlRFSettingsActivity extends AppCompatActivity implements
                                     }
                                 });
                             }
-                        } else if (deviceId == 3) {
+                        } else if (deviceId == 3 || deviceId == 4) {
                             final int x = i;
                             runOnUiThread(new Runnable() {
                                 @Override
