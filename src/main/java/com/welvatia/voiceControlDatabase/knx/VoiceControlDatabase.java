@@ -217,6 +217,7 @@ public class VoiceControlDatabase extends SQLiteOpenHelper {
                 wordList.add(map);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return wordList;
     }
@@ -238,6 +239,7 @@ public class VoiceControlDatabase extends SQLiteOpenHelper {
                 wordList.add(map);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return wordList;
     }
@@ -435,7 +437,7 @@ public class VoiceControlDatabase extends SQLiteOpenHelper {
         // action.
         int result = db.update(TABLE_NAME, contentValues,COMMAND_ID+" = ?  and "+DEVICE_ON_OFF_STATE+" = ?" , new String[]{lightControl.getCommandId(), lightControl.getCommandAction()});
         Log.d("editLightCommand:", ""+result);
-        return result != -1;
+        return result > 0;
     }
 
 
@@ -475,7 +477,7 @@ public class VoiceControlDatabase extends SQLiteOpenHelper {
         contentValues.put(ISIK_ON_OFF_STATUS_GRUPKODU, dimmerControl.getLightOnOffStatusGroupCode());
         long result = db.update(TABLE_NAME, contentValues,COMMAND_ID+" = ?  and "+DEVICE_ON_OFF_STATE+" = ?" , new String[]{dimmerControl.getCommandId(), dimmerControl.getCommandAction()});
         Log.d("editDimmerCommand:", ""+result);
-        return result != -1;
+        return result > 0;
     }
 
 
@@ -510,7 +512,7 @@ public class VoiceControlDatabase extends SQLiteOpenHelper {
         contentValues.put(ISIK_ON_OFF_STATUS_GRUPKODU, plugControl.getLightOnOffStatusGroupCode());
         long result = db.update(TABLE_NAME, contentValues,COMMAND_ID+" = ?  and "+DEVICE_ON_OFF_STATE+" = ?" , new String[]{plugControl.getCommandId(), plugControl.getCommandAction()});
         Log.d("editPlugCommand:", ""+result);
-        return result != -1;
+        return result > 0;
     }
 
 
@@ -547,7 +549,7 @@ public class VoiceControlDatabase extends SQLiteOpenHelper {
         contentValues.put(DEVICE_ON_OFF_STATE, blindControl.getCommandAction());
         long result = db.update(TABLE_NAME, contentValues,COMMAND_ID+" = ?  and "+DEVICE_ON_OFF_STATE+" = ?" , new String[]{blindControl.getCommandId(), blindControl.getCommandAction()});
         Log.d("editBlindCommand:", ""+result);
-        return result != -1;
+        return result > 0;
     }
 
 
@@ -582,7 +584,7 @@ public class VoiceControlDatabase extends SQLiteOpenHelper {
         contentValues.put(ISIK_ON_OFF_STATUS_GRUPKODU, onOffControl.getLightOnOffStatusGroupCode());
         long result = db.update(TABLE_NAME, contentValues,COMMAND_ID+" = ?  and "+DEVICE_ON_OFF_STATE+" = ?" , new String[]{onOffControl.getCommandId(), onOffControl.getCommandAction()});
         Log.d("editOnOffCommand:", ""+result);
-        return result != -1;
+        return result > 0;
     }
 
 
@@ -657,7 +659,7 @@ public class VoiceControlDatabase extends SQLiteOpenHelper {
 
         long result = db.update(TABLE_NAME, contentValues,COMMAND_ID+" = ?  and "+DEVICE_ON_OFF_STATE+" = ?" , new String[]{climateControl.getCommandId(), climateControl.getCommandAction()});
         Log.d("editClimateCommand:", ""+result);
-        return result != -1;
+        return result > 0;
     }
 
 
@@ -692,7 +694,7 @@ public class VoiceControlDatabase extends SQLiteOpenHelper {
         contentValues.put(SCENARY_NO, scenaryControl.getScenaryNo());
         long result = db.update(TABLE_NAME, contentValues,COMMAND_ID+" = ?  and "+DEVICE_ON_OFF_STATE+" = ?" , new String[]{scenaryControl.getCommandId(), scenaryControl.getCommandAction()});
         Log.d("editScenaryCommand:", ""+result);
-        return result != -1;
+        return result > 0;
     }
 
 
@@ -872,7 +874,7 @@ public class VoiceControlDatabase extends SQLiteOpenHelper {
         long result = db.delete(TABLE_NAME, COMMAND_ID +" = ? and "+DEVICE_ON_OFF_STATE+"= ?", new String[]{String.valueOf(id),String.valueOf(status)});
         db.close();
         Log.d("editScenaryCommand:", ""+result);
-        return result != -1;
+        return result > 0;
     }
 
     /**
