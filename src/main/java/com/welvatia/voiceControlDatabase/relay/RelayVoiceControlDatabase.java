@@ -77,6 +77,7 @@ public class RelayVoiceControlDatabase extends SQLiteOpenHelper {
                 commandList.add(command);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return commandList;
     }
@@ -87,9 +88,9 @@ public class RelayVoiceControlDatabase extends SQLiteOpenHelper {
      */
     public HashMap<String, String> getDeviceDetail(String _commandId, String _commandType) {
         HashMap<String, String> command = new HashMap<String, String>();
-        String selectQuery = "SELECT * FROM " + TABLE_NAME + " WHERE " + COMMAND_ID + "=?";
+        String selectQuery = "SELECT * FROM " + TABLE_NAME + " WHERE " + COMMAND_ID + "=?" + " and " + COMMAND_TYPE + "=?";
         SQLiteDatabase database = this.getReadableDatabase();
-        Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(_commandId)});
+        Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(_commandId), String.valueOf(_commandType)});
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
             // Positions follow the CREATE TABLE order. Column 0 (id) is not copied, so the map has
@@ -166,7 +167,7 @@ public class RelayVoiceControlDatabase extends SQLiteOpenHelper {
                                 + " and " + COMMAND_TYPE + " = ?",
                         new String[]{model.getCommandId(), model.getCommandAction()});
         Log.d("editLightCommand:", i + "");
-        if (i != -1) {
+        if (i > 0) {
             return true;
         } else {
             return false;
@@ -291,7 +292,7 @@ public class RelayVoiceControlDatabase extends SQLiteOpenHelper {
         long i = database.delete(TABLE_NAME, COMMAND_ID + " = ?" + " and " + COMMAND_TYPE + "= ?",
                 new String[]{String.valueOf(commandId), String.valueOf(commandType)});
         database.close();
-        if (i != -1) {
+        if (i > 0) {
             return true;
         } else {
             return false;
