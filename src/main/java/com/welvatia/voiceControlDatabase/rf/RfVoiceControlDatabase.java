@@ -87,6 +87,7 @@ public class RfVoiceControlDatabase extends SQLiteOpenHelper {
                 commandList.add(command);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return commandList;
     }
@@ -187,7 +188,7 @@ public class RfVoiceControlDatabase extends SQLiteOpenHelper {
                                 + " and " + COMMAND_TYPE + " = ?",
                         new String[]{model.getCommandId(), model.getCommandAction()});
         Log.d("editLightCommand:", i + "");
-        if (i != -1) {
+        if (i > 0) {
             return true;
         } else {
             return false;
@@ -379,7 +380,7 @@ public class RfVoiceControlDatabase extends SQLiteOpenHelper {
                 new String[]{String.valueOf(commandId), String.valueOf(commandType)});
         database.close();
         Log.d("editScenaryCommand:", i + "");
-        if (i != -1) {
+        if (i > 0) {
             return true;
         } else {
             return false;
