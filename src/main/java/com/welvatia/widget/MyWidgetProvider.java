@@ -15,6 +15,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
     public static PendingIntent buildButtonPendingIntent(Context context){
         Intent intent= new Intent();
         intent.setAction("pl.looksok.intent.action.CHANGE_PICTURE");
+        intent.setPackage(context.getPackageName());
 
         // Request code 0 with FLAG_UPDATE_CURRENT means every call returns the same PendingIntent
         // rather than a new one.
