@@ -66,12 +66,16 @@ public class NeighborFragment extends Fragment {
 	};
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Registered once per fragment and unregistered in onDestroy. Broadcasts arrive on the
+		// main thread, so onReceive cannot run before onCreateView has assigned the views.
+		filter("neighbor", neighborReceiver);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Registered before the view is built. Broadcasts arrive on the main thread, so onReceive
-		// cannot see unassigned views.
-		filter("neighbor", neighborReceiver);
-		
 		cancelDifNotification();
 		return refreshNeighbor(inflater, container);
 	}
