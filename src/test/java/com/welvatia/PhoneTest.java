@@ -41,6 +41,9 @@ public class PhoneTest {
 
     @Test
     public void phoneScreenHasThreeTabs() throws Exception {
+        // a line without a picture is not a missed picture call
+        welvero("").mkdirs();
+        Files.write(welvero("doorUnanswered.txt").toPath(), List.of("20261218101010#3#12"));
         try (TestHome home = new TestHome().launch()) {
             click(home.main, R.id.btn_phone);
             PhoneFragmentActivity phone = next(home.main, PhoneFragmentActivity.class);

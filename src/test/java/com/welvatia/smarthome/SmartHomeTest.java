@@ -71,6 +71,10 @@ public class SmartHomeTest {
     public void lightSwitchesAndFollowsTheStatus() throws Exception {
         try (TestHome home = new TestHome()) {
             SmartHomeActivity sh = openRoom(openSmartHome(download(home, "KNX")), 0);
+            // a scroll that takes the touch over cancels it, and nothing is switched
+            touch(sh.imgLight[0], MotionEvent.ACTION_DOWN, 1);
+            touch(sh.imgLight[0], MotionEvent.ACTION_CANCEL, 1);
+            assertNull(home.controller.awaitLine("KNX_TOUCH", 1000));
             tap(sh, sh.imgLight[0]);
             assertEquals("KNX_TOUCH:1/2/1:1:129:0:", home.controller.awaitLine("KNX_TOUCH", 5000));
             waitFor(() -> icon(sh.imgLight[0]) == R.drawable.light_on_icon, 5000);
@@ -184,6 +188,24 @@ public class SmartHomeTest {
     }
 
     @Test
+    public void climateButtonsDriveTheirOwnDevice() throws Exception {
+        try (TestHome home = new TestHome()) {
+            download(home, "KNX");
+            // a second air conditioner in the same room, built after the first
+            for (String sql : new String[]{"CREATE TABLE copy AS SELECT * FROM tblRoomDevice WHERE id = 5",
+                    "UPDATE copy SET id = 50, deviceNumber = 2", "INSERT INTO tblRoomDevice SELECT * FROM copy", "DROP TABLE copy"})
+                execSql(home, sql);
+            SmartHomeActivity sh = openRoom(openSmartHome(home), 0);
+            String lastShown = sh.tvClimateTemperature.getText().toString();
+            tap(sh, sh.imgACTempaturePlus[0]);
+            tap(sh, sh.imgACFanPlus[0]);
+            assertEquals("KNX_TOUCH:1/3/3:2:63:0:", home.controller.awaitLine("KNX_TOUCH", 5000));
+            assertEquals(lastShown, sh.tvClimateTemperature.getText().toString());
+            assertEquals(0, sh.progressFanSpeed.getProgress());
+        }
+    }
+
+    @Test
     public void heatingCoolingPowerModesSetPointAndFan() throws Exception {
         try (TestHome home = new TestHome()) {
             SmartHomeActivity sh = openRoom(openSmartHome(download(home, "KNX")), 1);
@@ -245,6 +267,7 @@ public class SmartHomeTest {
             assertEquals("RELAY_STATUS", home.controller.awaitLine("RELAY_STATUS", 5000));
             assertEquals("Shutter", ((TextView) relay.gridLayout.getChildAt(1)).getText().toString());
             assertEquals(R.drawable.water_green, icon(relay.imageViewSingleRelay[0]));
+            assertTrue(relay.imageViewSingleRelay[0].getLayoutParams().width > 0);
             assertEquals(R.drawable.btn_relay_off_red, icon(relay.imageViewDualRelayOff[1]));
             home.controller.broadcast("RELAY_STATUS:32:0:relay_one");
             waitFor(() -> icon(relay.imageViewSingleRelay[0]) == R.drawable.water_white
