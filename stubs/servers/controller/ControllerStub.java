@@ -32,13 +32,13 @@ import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stands in for the home controller: the TCP line server the app's TCPClient talks to (protocol in
- * hosts.md section 1). Builds its home database from a plain SQL seed with sqlite-jdbc, serves it
- * for SEND_FILE:DB and answers everything else from those tables and its in-memory state.
+ * Stands in for the home controller: the TCP line server the app's TCPClient talks to. Builds its
+ * home database from a plain SQL seed with sqlite-jdbc, serves it for SEND_FILE:DB and answers
+ * everything else from those tables and its in-memory state.
  * Run alone: main(port, seedFile). Tests: start(0, seed), then the hooks below.
  */
 public class ControllerStub {
-    // command group code column -> status group code column (hosts.md 1.10)
+    // command group code column -> status group code column
     private static final String[][] KNX_PAIRS = {
             {"isik_on_off_grupkodu", "isik_on_off_status_grupkodu"}, {"dimmer_value_code", "dimmer_status"},
             {"dimmer_on_off_group_code", "dimmer_status"}, {"perde_yukari_asagi_grupkodu", "perde_yukseklik_durum_bilgisi"},
@@ -330,7 +330,7 @@ public class ControllerStub {
         return list;
     }
 
-    // KNX_TOUCH:<gc>:<t>:<a>:<b>: -> KNX_STATUS on the status group code (hosts.md 1.7)
+    // KNX_TOUCH:<gc>:<t>:<a>:<b>: -> KNX_STATUS on the status group code
     private void knxTouch(String[] f) {
         String t = f[2], a = f[3];
         List<String> done = new ArrayList<>();
@@ -372,7 +372,7 @@ public class ControllerStub {
         }
     }
 
-    // RELAY_TOUCH:<gc>:1:<129|128>:<kind>:... (hosts.md 1.4); i is the tblRelay row position
+    // RELAY_TOUCH:<gc>:1:<129|128>:<kind>:...; i is the tblRelay row position
     private void relayTouch(String[] f) {
         String kind = f[4];
         if (kind.equals("3") || kind.equals("4")) {
@@ -511,7 +511,7 @@ public class ControllerStub {
         }
     }
 
-    /** A bus telegram "gc-t-x[-y[-z]]" (hosts.md 1.7): stores the decoded value and sends KNX_STATUS. */
+    /** A bus telegram "gc-t-x[-y[-z]]": stores the decoded value and sends KNX_STATUS. */
     public synchronized void knxStatus(String data) {
         String[] d = data.split("-");
         String value = "";

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** The settings' alarm group: alarm log, remote zones, alarm sound (jobs G3-G5). */
+/** The settings' alarm group: alarm log, remote zones, alarm sound. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingsTest {
 

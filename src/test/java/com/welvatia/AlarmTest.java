@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Alarm zones, alarm silencing and their notifications (jobs E1-E3, L1). */
+/** Alarm zones, alarm silencing and their notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Google Assistant jobs (jobs.md J1-J8) against the assistant backend stand-in. */
+/** Google Assistant linking, device upload and pushes against the assistant backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleAssistantTest {
 

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The door phone: its screen, door-panel, neighbour and security calls (jobs F1-F5, L1). */
+/** The door phone: its screen, door-panel, neighbour and security calls. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneTest {
 

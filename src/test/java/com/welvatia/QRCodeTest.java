@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A3: settings, QR code; the scanner stand-in reads a PNG the test writes (real pixels: NATIVE graphics). */
+/** Settings, QR code: the scanner stand-in reads a PNG the test writes (real pixels: NATIVE graphics). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QRCodeTest {

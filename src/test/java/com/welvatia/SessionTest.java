@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** The session with the controller stand-in as MainActivity starts it: A4, A5/A6, L1, M1. */
+/** The session with the controller stand-in as MainActivity starts it: login, poll, zone notice, crash restart. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 

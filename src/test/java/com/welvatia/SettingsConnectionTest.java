@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings jobs run from MainActivity against the controller stand-in: G1, G7, A2, G6, B2/G2. */
+/** Settings run from MainActivity against the controller stand-in: about, login, database download, disconnect. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsConnectionTest {
 

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Voice commands (jobs I1-I6): phrases stored in the voice settings and run by the voice button. */
+/** Voice commands: phrases stored in the voice settings and run by the voice button. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceControlTest {
 
@@ -203,7 +203,7 @@ public class VoiceControlTest {
 
     // ---- helpers ----
 
-    /** I2-I4 on one phrase screen: save, empty, prefill and edit, a phrase used twice, delete. */
+    /** One phrase screen: save, empty, prefill and edit, a phrase used twice, delete. */
     private static void phraseScreen(Activity settings, String field, String otherField, Class<? extends Activity> type,
                                      Supplier<List<String>> phrases) throws Exception {
         assertEquals(ok(R.string.voice_command_added), save(tile(settings, field, 0, type), R.id.RadioBtn_on, "Kitchen lamp"));

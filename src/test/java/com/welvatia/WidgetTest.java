@@ -21,7 +21,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The home-screen widget (job K1). */
+/** The home-screen widget. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetTest.HomeScreen.class)
 public class WidgetTest {

@@ -37,8 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Smart-home (KNX) rooms and devices, relay panel and room icons (jobs.md C, D, H1), run from
- * MainActivity against the controller stand-in after the database download.
+ * Smart-home (KNX) rooms and devices, relay panel and room icons, run from MainActivity against
+ * the controller stand-in after the database download.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeTest {
