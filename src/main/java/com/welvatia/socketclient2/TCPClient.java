@@ -81,8 +81,8 @@ public class TCPClient extends Thread {
         super.run();
         Thread.currentThread().setName("TCPClient");
         instance = this;
-        boolean running = true;
-        while (running) {
+        // MainActivity.exit sets QUITTED: the client then stops instead of reconnecting.
+        do {
             try {
                 connectionChanged(-1);
                 connectAndWork();
@@ -91,13 +91,9 @@ public class TCPClient extends Thread {
                 e.printStackTrace();
             } finally {
                 closeConn();
-                // MainActivity.exit sets QUITTED: the client then stops instead of reconnecting.
-                if (MyApp.QUITTED) {
-                    instance = null;
-                    running = false;
-                }
             }
-        }
+        } while (!MyApp.QUITTED);
+        instance = null;
     }
 
     private void mSleep(int gecikme) {
