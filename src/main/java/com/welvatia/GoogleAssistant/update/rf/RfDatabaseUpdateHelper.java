@@ -181,12 +181,12 @@ public class RfDatabaseUpdateHelper {
 
     private void sendDevicesToServerFourRole(RFRoomDeviceModel rfRoomDeviceModel){
 
+        // The name holds up to four '#'-separated parts. A missing part gives an empty name.
+        String[] deviceNames= rfRoomDeviceModel.getDeviceName().split("#", -1);
         for(int i=0;i<4;i++){
             waitUpdate(1000);
             // Each channel gets its own id and its own count, e.g. "2-6-1-0" to "2-6-1-3".
             String deviceId= rfRoomDeviceModel.getRoomId()+"-"+rfRoomDeviceModel.getDeviceId()+"-"+rfRoomDeviceModel.getDeviceNum()+"-"+i;
-            // The name holds up to four '#'-separated parts. A missing part gives an empty name.
-            String[] deviceNames= rfRoomDeviceModel.getDeviceName().split("#", -1);
             String deviceName= i < deviceNames.length ? deviceNames[i] : "";
             google_sp = MyApp.getContext().getSharedPreferences("google_asistan",Context.MODE_PRIVATE);
             if(!google_sp.getString("uid","").equals("")){
