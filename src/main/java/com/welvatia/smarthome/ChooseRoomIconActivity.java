@@ -116,6 +116,7 @@ public class ChooseRoomIconActivity extends AppCompatActivity implements ActionB
             }
             cursor.close();
         }
+        db.close();
 
         // The list and icon grid are wired only when at least one room exists.
         if (roomList.size() > 0) {
@@ -202,9 +203,6 @@ public class ChooseRoomIconActivity extends AppCompatActivity implements ActionB
     protected void onDestroy() {
         super.onDestroy();
         ActionBarListener.actionBarListener.remove(this);
-        if (db != null) {
-            db.close();
-        }
     }
 
     @Override
