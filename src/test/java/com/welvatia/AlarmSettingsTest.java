@@ -56,6 +56,13 @@ public class AlarmSettingsTest {
             assertEquals(2, list.getAdapter().getCount());
             View newest = list.getAdapter().getView(0, null, list);
             assertEquals("Zone 2 alarm triggered", PhoneTest.text(newest, R.id.textView_alarminfo));
+
+            // an empty slot is skipped, not shown as a row
+            home.deviceInfo.edit().putString("alarmLog2", "").commit();
+            alarmButton(settings, R.id.button1).performClick();
+            list = started(AlarmInformationActivity.class).findViewById(R.id.listView_alarm);
+            assertEquals(1, list.getAdapter().getCount());
+            assertEquals("Zone 1 alarm triggered", PhoneTest.text(list.getAdapter().getView(0, null, list), R.id.textView_alarminfo));
         }
     }
 

@@ -55,7 +55,7 @@ public class AlarmInformationActivity extends AppCompatActivity implements Actio
         ActionBarListener.actionBarListener.add(this);
         this.initActionBar();
 
-        // count only includes non-empty slots, while content also holds the empty ones.
+        // count and content both hold only the non-empty slots.
         if (count <= 0) {
             setContentView(R.layout.alarm_info_empty);
             Toast.makeText(MyApp.getContext(), MyApp.getContext().getResources().getString(R.string.no_alarm_info), Toast.LENGTH_SHORT).show();
@@ -84,11 +84,10 @@ public class AlarmInformationActivity extends AppCompatActivity implements Actio
         // Reads slots curLogPos - 1 down to 1; slot 0 and slot curLogPos are never read. Example:
         // curLogPos 4 reads alarmLog3, alarmLog2 and alarmLog1. The default 1 reads nothing.
         for (int i = sp.getInt("curLogPos", 1) - 1; i > 0; i--) {
-            // The appended "\r\n" is removed by the trim in AlarmAdapter.
-            this.content.add(sp.getString("alarmLog" + i, "") + "\r\n");
-
-            // only non-empty log entries are counted
+            // only non-empty log entries are listed and counted
             if (!sp.getString("alarmLog" + i, "").equals("")) {
+                // The appended "\r\n" is removed by the trim in AlarmAdapter.
+                this.content.add(sp.getString("alarmLog" + i, "") + "\r\n");
                 this.count++;
             }
         }
