@@ -128,6 +128,7 @@ public class VoiceControlTest {
             assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imgDimmer", 0, KnxEnterCommandsActivity.class), R.id.RadioBtn_on, "dimmer on"));
             assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imgBlindDown", 0, KnxEnterCommandsActivity.class), 0, "shutter down"));
             assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imgACMod1", 0, KnxEnterCommandsActivity.class), 0, "cool down"));
+            assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imgACMod5", 0, KnxEnterCommandsActivity.class), 0, "fan only"));
             room(settings, 1);
             assertEquals(ok(R.string.voice_command_added), save(tile(settings, "imgHCMod2", 0, KnxEnterCommandsActivity.class), 0, "save energy"));
             room(settings, 2);
@@ -139,12 +140,12 @@ public class VoiceControlTest {
             assertEquals(ok(R.string.voice_command_added), save(morning, 0, "good morning"));
 
             int from = home.controller.received().size();
-            speak(home, "ceiling on and open the garage and Dimmer on and shutter down and cool down and save energy and leaving"
-                    + " and movie time and good morning", "ceiling on");
+            speak(home, "ceiling on and open the garage and Dimmer on and shutter down and cool down and fan only and save energy"
+                    + " and leaving and movie time and good morning", "ceiling on");
             assertEquals(Arrays.asList("KNX_TOUCH:1/2/1:1:129:0:", "KNX_TOUCH:1/1/1:1:129:0:", "KNX_TOUCH:1/0/1:1:129:0:",
-                    "KNX_TOUCH:1/3/5:2:1:0:", "KNX_TOUCH:2/7/3:2:3:0:", "SCENARIOS_TOUCH:1", "KNX_TOUCH:4/0/1:2:1:0",
-                    "KNX_TOUCH:4/0/1:2:2:0"), sent(home, from, 8));
-            assertEquals(List.of(ok(R.string.command_succeed)), toasts(home, 8).stream().distinct().collect(Collectors.toList()));
+                    "KNX_TOUCH:1/3/5:2:1:0:", "KNX_TOUCH:1/3/5:2:9:0:", "KNX_TOUCH:2/7/3:2:3:0:", "SCENARIOS_TOUCH:1",
+                    "KNX_TOUCH:4/0/1:2:1:0", "KNX_TOUCH:4/0/1:2:2:0"), sent(home, from, 9));
+            assertEquals(List.of(ok(R.string.command_succeed)), toasts(home, 9).stream().distinct().collect(Collectors.toList()));
         }
     }
 

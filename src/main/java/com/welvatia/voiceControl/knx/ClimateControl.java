@@ -241,35 +241,13 @@ public class ClimateControl implements IControllable {
 				return true;
 			}
 			break;
-		// Fan mode writes to the heating/cooling group, not the mode group, and picks the bit by
-		// the current status. The heating status uses the winter data and the cooling status uses
-		// the sun data. A status matching neither, or a bit other than "0" or "1", sends nothing.
+		// Fan, humidity and automatic modes use the same length 2 numeric format as the other modes.
 		case CLIMATE_FAN_MOD:
-			if(!this.getHeatingCoolingGroupCode().equals("")) {
-				if(this.getHeatingCoolingStatus().equals(this.getHcHeatingStatusData())){
-					if(this.getClimateWinterData().equals("0")) {    
-						SocketSendQueue.push("KNX_TOUCH:"+this.getHeatingCoolingGroupCode()+":1:128:0:");
-						return true;
-					}
-					else if(this.getClimateWinterData().equals("1")) {
-						SocketSendQueue.push("KNX_TOUCH:"+this.getHeatingCoolingGroupCode()+":1:129:0:");
-						return true;
-					}
-				}
-				else if(this.getHeatingCoolingStatus().equals(this.getHcCoolingStatusData()))
-				{
-					if(this.getClimateSunData().equals("0")) {    
-						SocketSendQueue.push("KNX_TOUCH:"+this.getHeatingCoolingGroupCode()+":1:128:0:");
-						return true;
-					}
-					else if(this.getClimateSunData().equals("1")) {
-						SocketSendQueue.push("KNX_TOUCH:"+this.getHeatingCoolingGroupCode()+":1:129:0:");
-						return true;
-					}
-				}
+			if(!this.getClimateModeGroupCode().equals("")) {
+				SocketSendQueue.push("KNX_TOUCH:"+this.getClimateModeGroupCode()+":2:"+Integer.parseInt(this.getClimateFanData())+":0:");
+				return true;
 			}
 			break;
-		// Humidity and automatic modes use the same length 2 numeric format as the other modes.
 		case CLIMATE_HUMINITY_MOD:
 			if(!this.getClimateModeGroupCode().equals("")) {
 				SocketSendQueue.push("KNX_TOUCH:"+this.getClimateModeGroupCode()+":2:"+Integer.parseInt(this.getClimateNemlendirmeData())+":0:");
