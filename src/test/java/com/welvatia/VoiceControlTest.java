@@ -164,6 +164,9 @@ public class VoiceControlTest {
             speak(home, "shutter down and hall light and pump off and gate open and home again and sing");
             assertEquals(Arrays.asList("RELAY_TOUCH:1.1.2:1:129:1:0:1.1.1:1", "RELAY_TOUCH:1.1.3:1:129:2:2", "RELAY_TOUCH:1.1.4:1:128:3:3:0",
                     "RELAY_TOUCH:1.1.5:1:129:4:4:1", "SCENARIOS_TOUCH:0"), sent(home, from, 5));
+            // each phrase stores its relay's device type, not its number
+            assertEquals(List.of("1", "2", "3", "4"), new RelayVoiceControlDatabase(home.app).getAllCommands().stream()
+                    .limit(4).map(c -> c.get(RelayVoiceControlDatabase.DEVICEID)).collect(Collectors.toList()));
             assertEquals(List.of(ok(R.string.command_succeed)), toasts(home, 5).stream().distinct().collect(Collectors.toList()));
         }
     }

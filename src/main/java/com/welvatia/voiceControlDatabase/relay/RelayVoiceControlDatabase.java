@@ -122,7 +122,7 @@ public class RelayVoiceControlDatabase extends SQLiteOpenHelper {
         contentValues.put(COMMAND_ID, "" + model.getCommandId());
         contentValues.put(COMMAND, "" + model.getCommand());
         contentValues.put(COMMAND_TYPE, "" + model.getCommandAction());
-        contentValues.put(DEVICEID, "" + model.getDeviceNumber());
+        contentValues.put(DEVICEID, "" + model.getDeviceType());
         contentValues.put(DEVICENUMBER, "" + model.getDeviceNumber());
         contentValues.put(SELECTED_INDEX, "" + model.getSelectIndex());
         contentValues.put(DEVICE_GROUP_CODE, "" + model.getGroupCode());
@@ -153,7 +153,7 @@ public class RelayVoiceControlDatabase extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put(COMMAND, model.getCommand());
         contentValues.put(COMMAND_TYPE, model.getCommandAction());
-        contentValues.put(DEVICEID, model.getDeviceNumber());
+        contentValues.put(DEVICEID, model.getDeviceType());
         contentValues.put(DEVICENUMBER, model.getDeviceNumber());
         contentValues.put(SELECTED_INDEX, model.getSelectIndex());
         contentValues.put(DEVICE_GROUP_CODE, model.getGroupCode());
