@@ -313,14 +313,19 @@ public class SmartHomeTest {
     public void singleRelayToggles() throws Exception {
         try (TestHome home = new TestHome()) {
             RelayActivity relay = openRelay(download(home, "ROLE"));
+            // The status broadcast follows the reply to RELAY_STATUS, so once it shows, that reply
+            // can no longer overwrite a tap.
+            assertEquals("RELAY_STATUS", home.controller.awaitLine("RELAY_STATUS", 5000));
+            home.controller.broadcast("RELAY_STATUS:0:0:relay_one");
+            waitFor(() -> icon(relay.imageViewSingleRelay[0]) == R.drawable.water_white, 5000);
             tap(relay, relay.imageViewSingleRelay[0]);
-            assertEquals(R.drawable.water_white, icon(relay.imageViewSingleRelay[0]));
-            assertEquals("RELAY_TOUCH:1.1.4:1:128:3:3:0", home.controller.awaitLine("RELAY_TOUCH", 5000));
-            assertEquals(0, home.controller.relay(3));
-            tap(relay, relay.imageViewSingleRelay[0]);
+            assertEquals(R.drawable.water_green, icon(relay.imageViewSingleRelay[0]));
             assertEquals("RELAY_TOUCH:1.1.4:1:129:3:3:1", home.controller.awaitLine("RELAY_TOUCH", 5000));
             assertEquals(1, home.controller.relay(3));
-            waitFor(() -> icon(relay.imageViewSingleRelay[0]) == R.drawable.water_green, 5000);
+            tap(relay, relay.imageViewSingleRelay[0]);
+            assertEquals("RELAY_TOUCH:1.1.4:1:128:3:3:0", home.controller.awaitLine("RELAY_TOUCH", 5000));
+            assertEquals(0, home.controller.relay(3));
+            waitFor(() -> icon(relay.imageViewSingleRelay[0]) == R.drawable.water_white, 5000);
         }
     }
 
